@@ -1,0 +1,19 @@
+package app.p2p.scheduler;
+
+/**
+ * Reports one peer download's KB to the stats listener; it is posted to the main thread.
+ */
+class DownloadNotifyTask implements Runnable {
+    final PeerScheduler scheduler;
+    final long downloadedKb;
+
+    DownloadNotifyTask(PeerScheduler scheduler, long downloadedKb) {
+        this.scheduler = scheduler;
+        this.downloadedKb = downloadedKb;
+    }
+
+    @Override
+    public void run() {
+        scheduler.statsListener.onP2pDownloaded(downloadedKb);
+    }
+}

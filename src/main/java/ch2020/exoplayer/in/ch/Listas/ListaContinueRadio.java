@@ -1,0 +1,118 @@
+package ch2020.exoplayer.in.ch.Listas;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Row model for the continue-watching radio list: a title, an image and the id_xtream key shared
+ * by assistidos_vod and radio.
+ */
+public class ListaContinueRadio {
+    private String nome,imagem,id_xtream;
+
+    public ListaContinueRadio() {
+
+    }
+
+    public ListaContinueRadio(String nome, String imagem, String id_xtream)
+    {
+        this.nome = nome;
+        this.imagem = imagem;
+        this.id_xtream = id_xtream;
+    }
+
+
+    public String getTitle() {
+        return nome;
+    }
+
+    public void setTitle(String title) {
+        this.nome = title;
+    }
+
+    public String getImage() {
+        return imagem;
+    }
+
+    public void setImage(String image) {
+        this.imagem = image;
+    }
+
+    public String getid_xtream() {
+        return id_xtream;
+    }
+
+    public void setid_xtream(String genre) {
+        this.id_xtream = genre;
+    }
+
+    /**
+     * Returns one page of up to 20 played radios ('R' rows), newest date first, with no adult
+     * filter.
+     */
+    public static List<ListaContinueRadio> createMovies(int last_index, SQLiteDatabase db) {
+
+
+        // The offset is last_index minus one, floored at zero: 0 and 1 both start at the first
+        // row, and 21 skips 20 rows.
+        if(last_index == 0){
+            last_index = 0;
+        }else{
+            last_index = last_index - 1;
+        }
+
+        SQLiteDatabase Playdb = db;
+
+        StringBuilder query_favoritos = new StringBuilder();
+
+
+        // LIMIT takes offset then count, so 20 is the page size and the date order decides which
+        // entries land on each page.
+        query_favoritos.append("SELECT id_xtream FROM assistidos_vod")
+                .append(" WHERE tipo = 'R'")
+                .append(" ORDER by date DESC LIMIT ")
+                .append(last_index)
+                .append(", ")
+                .append(20);
+
+        Cursor cursor_favoritos = Playdb.rawQuery(query_favoritos.toString(), null);
+
+
+        List<ListaContinueRadio> movies = new ArrayList<>();
+
+        while (cursor_favoritos.moveToNext()) {
+
+            ListaContinueRadio movie = new ListaContinueRadio();
+
+            String id_xtream = cursor_favoritos.getString(cursor_favoritos.getColumnIndexOrThrow("id_xtream"));
+
+
+            StringBuilder query_movie = new StringBuilder();
+            query_movie.append("SELECT imagem, nome FROM radio")
+                    .append(" WHERE id_xtream = ?");
+            Cursor cursor_movies = Playdb.rawQuery(query_movie.toString(), new String[]{String.valueOf(id_xtream)});
+
+            // History entries with no matching radio row are skipped, so a page can hold fewer
+            // than 20 items; only the first match is read.
+            if(cursor_movies.getCount() > 0){
+                cursor_movies.moveToFirst();
+
+                String image = cursor_movies.getString(cursor_movies.getColumnIndexOrThrow("imagem"));
+                String title = cursor_movies.getString(cursor_movies.getColumnIndexOrThrow("nome"));
+
+                movie.setid_xtream(id_xtream);
+                movie.setTitle(title);
+                movie.setImage(image);
+
+                movies.add(movie);
+            }
+
+        }
+
+        return movies;
+    }
+
+}

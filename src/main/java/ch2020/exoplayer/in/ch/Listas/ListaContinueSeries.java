@@ -1,0 +1,117 @@
+package ch2020.exoplayer.in.ch.Listas;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Row model for the continue-watching series list: a title, an image and the id_xtream key shared
+ * by assistidos_vod and series.
+ */
+public class ListaContinueSeries {
+    private String nome,imagem,id_xtream;
+
+    public ListaContinueSeries() {
+
+    }
+
+    public ListaContinueSeries(String nome, String imagem, String id_xtream)
+    {
+        this.nome = nome;
+        this.imagem = imagem;
+        this.id_xtream = id_xtream;
+    }
+
+    public String getTitle() {
+        return nome;
+    }
+
+    public void setTitle(String title) {
+        this.nome = title;
+    }
+
+    public String getImage() {
+        return imagem;
+    }
+
+    public void setImage(String image) {
+        this.imagem = image;
+    }
+
+    public String getid_xtream() {
+        return id_xtream;
+    }
+
+    public void setid_xtream(String genre) {
+        this.id_xtream = genre;
+    }
+
+    /**
+     * Returns one page of up to 20 watched series ('S' rows), newest date first, with no adult
+     * filter.
+     */
+    public static List<ListaContinueSeries> createMovies(int last_index, SQLiteDatabase db) {
+
+
+        // The offset is last_index minus one, floored at zero: 0 and 1 both start at the first
+        // row, and 21 skips 20 rows.
+        if(last_index == 0){
+            last_index = 0;
+        }else{
+            last_index = last_index - 1;
+        }
+
+        SQLiteDatabase Playdb = db;
+
+        StringBuilder query_favoritos = new StringBuilder();
+
+
+        // LIMIT takes offset then count, so 20 is the page size and the date order decides which
+        // entries land on each page.
+        query_favoritos.append("SELECT id_xtream FROM assistidos_vod")
+                .append(" WHERE tipo = 'S'")
+                .append(" ORDER by date DESC LIMIT ")
+                .append(last_index)
+                .append(", ")
+                .append(20);
+
+        Cursor cursor_favoritos = Playdb.rawQuery(query_favoritos.toString(), null);
+
+
+        List<ListaContinueSeries> movies = new ArrayList<>();
+
+        while (cursor_favoritos.moveToNext()) {
+
+            ListaContinueSeries movie = new ListaContinueSeries();
+
+            String id_xtream = cursor_favoritos.getString(cursor_favoritos.getColumnIndexOrThrow("id_xtream"));
+
+
+            StringBuilder query_movie = new StringBuilder();
+            query_movie.append("SELECT imagem, NomeSerie FROM series")
+                    .append(" WHERE id_xtream = ?");
+            Cursor cursor_movies = Playdb.rawQuery(query_movie.toString(), new String[]{String.valueOf(id_xtream)});
+
+            // History entries with no matching series row are skipped, so a page can hold fewer
+            // than 20 items; only the first match is read.
+            if(cursor_movies.getCount() > 0){
+                cursor_movies.moveToFirst();
+                String image = cursor_movies.getString(cursor_movies.getColumnIndexOrThrow("imagem"));
+                String title = cursor_movies.getString(cursor_movies.getColumnIndexOrThrow("NomeSerie"));
+
+                movie.setid_xtream(id_xtream);
+                movie.setTitle(title);
+                movie.setImage(image);
+
+
+                movies.add(movie);
+            }
+
+        }
+
+        return movies;
+    }
+
+}

@@ -1,0 +1,119 @@
+package ch2020.exoplayer.in.ch.Listas;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Row model for the favourite series list: a title, an image and the id_xtream key shared by
+ * favoritos and series.
+ */
+public class ListaFavoritosSeries {
+    private String nome,imagem,id_xtream;
+
+    public ListaFavoritosSeries() {
+
+    }
+
+    public ListaFavoritosSeries(String nome, String imagem, String id_xtream)
+    {
+        this.nome = nome;
+        this.imagem = imagem;
+        this.id_xtream = id_xtream;
+    }
+
+    public String getTitle() {
+        return nome;
+    }
+
+    public void setTitle(String title) {
+        this.nome = title;
+    }
+
+    public String getImage() {
+        return imagem;
+    }
+
+    public void setImage(String image) {
+        this.imagem = image;
+    }
+
+    public String getid_xtream() {
+        return id_xtream;
+    }
+
+    public void setid_xtream(String genre) {
+        this.id_xtream = genre;
+    }
+
+    /**
+     * Returns one page of up to 10 favourite series ('S' rows), highest id first, with no adult
+     * filter.
+     */
+    public static List<ListaFavoritosSeries> createMovies(int last_index, SQLiteDatabase db) {
+
+
+        // The offset is last_index minus one, floored at zero: 0 and 1 both start at the first
+        // row, and 11 skips 10 rows.
+        if(last_index == 0){
+            last_index = 0;
+        }else{
+            last_index = last_index - 1;
+        }
+
+        SQLiteDatabase Playdb = db;
+
+        StringBuilder query_favoritos = new StringBuilder();
+
+
+        // LIMIT takes offset then count, so 10 is the page size and the id order decides which
+        // favourites land on each page.
+        query_favoritos.append("SELECT id_xtream FROM favoritos")
+                .append(" WHERE tipo = 'S'")
+                .append(" ORDER by id DESC LIMIT ")
+                .append(last_index)
+                .append(", ")
+                .append(10);
+
+        Cursor cursor_favoritos = Playdb.rawQuery(query_favoritos.toString(), null);
+
+
+        List<ListaFavoritosSeries> movies = new ArrayList<>();
+
+        while (cursor_favoritos.moveToNext()) {
+
+            ListaFavoritosSeries movie = new ListaFavoritosSeries();
+
+            String id_xtream = cursor_favoritos.getString(cursor_favoritos.getColumnIndexOrThrow("id_xtream"));
+
+
+            StringBuilder query_movie = new StringBuilder();
+            query_movie.append("SELECT imagem, NomeSerie FROM series")
+                    .append(" WHERE id_xtream = ?");
+            Cursor cursor_movies = Playdb.rawQuery(query_movie.toString(), new String[]{String.valueOf(id_xtream)});
+
+
+            // Each favourite becomes one item, read from the first series row with its id_xtream.
+            cursor_movies.moveToFirst();
+
+            String image = cursor_movies.getString(cursor_movies.getColumnIndexOrThrow("imagem"));
+            String title = cursor_movies.getString(cursor_movies.getColumnIndexOrThrow("NomeSerie"));
+
+            movie.setid_xtream(id_xtream);
+            movie.setTitle(title);
+            movie.setImage(image);
+
+
+            movies.add(movie);
+
+
+
+
+        }
+
+        return movies;
+    }
+
+}

@@ -1,0 +1,240 @@
+package ch2020.exoplayer.in.ch;
+
+import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import ch2020.exoplayer.in.ch.database.DadosOpenHelper;
+
+public class MeuPlayerPadrao extends AppCompatActivity {
+
+    private DadosOpenHelper dadosOpenHelper;
+    private SQLiteDatabase conexao_espelhamento;
+
+    /**
+     * Returns three strings. [0] is the saved player index, or "0" when the player table has no
+     * row with id '1'. [1] is "1" when that package is installed and enabled, otherwise "0". [2]
+     * is the package name, which is empty for index 0. Example: a stored "2" with its app
+     * installed gives {"2", "1", PacotesApp()[2]}.
+     */
+    public String[] VerificarPlayer(Context http_call) {
+
+
+        dadosOpenHelper = new DadosOpenHelper(http_call);
+        conexao_espelhamento = dadosOpenHelper.getWritableDatabase();
+
+        String retorno_player = "";
+        String[] dados_player = new String[3];
+
+        //consulta ao banco de dados
+        String SQL = "SELECT player_padrao FROM player WHERE id = '1' ";
+        Cursor cursor = conexao_espelhamento.rawQuery(SQL, null);
+        if (cursor.getCount() > 0) {
+            cursor.moveToFirst();
+            retorno_player = cursor.getString(cursor.getColumnIndexOrThrow("player_padrao"));
+        } else {
+            retorno_player = "0";
+        }
+        dados_player[0] = retorno_player;
+
+        String[] infos = PacotesApp();
+        // player_padrao must parse as an integer from 0 to 12. Anything else throws from parseInt
+        // or from the array index.
+        String pacote_reorno = infos[Integer.parseInt(retorno_player)];
+
+
+        // Index 0 means no external player, so no install check is made.
+        if (!retorno_player.equals("0")) {
+
+            boolean appinstalado = appInstall(http_call, pacote_reorno);
+            if (appinstalado) {
+                dados_player[1] = "1";
+            } else {
+                dados_player[1] = "0";
+            }
+
+        } else {
+
+            dados_player[1] = "0";
+
+        }
+
+        dados_player[2] = pacote_reorno;
+
+
+        conexao_espelhamento.close();
+        cursor.close();
+
+
+        return dados_player;
+    }
+
+
+    ///////Verifica se o player Externo esta instalado/////////
+
+    private boolean appInstall(Context appinstalado, String packageName) {
+
+        PackageManager pm = appinstalado.getPackageManager();
+
+        boolean isInstalled = isPackageInstalled(packageName, pm);
+
+
+        return isInstalled;
+    }
+
+    public static boolean isPackageInstalled(String packagename, PackageManager packageManager) {
+        try {
+            // A disabled package counts as not installed. NameNotFoundException means the package
+            // is absent.
+            return packageManager.getApplicationInfo(packagename, 0).enabled;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+
+    /////// Abre a pagina para download do Player/////////
+    public void InstalarApp(String ID_App, Context http_call) {
+
+        try {
+
+            // Prefers the store app's URL handler activity. If the store app has no launch intent,
+            // a plain market: view intent is used. If no activity handles either, the https store
+            // page is opened instead.
+            Intent intent = http_call.getPackageManager().getLaunchIntentForPackage("com.android.vending");
+
+            if (intent != null) {
+
+                ComponentName com = new ComponentName("com.android.vending", "com.google.android.finsky.activities.LaunchUrlHandlerActivity");
+
+                intent.setComponent(com);
+
+                intent.setData(Uri.parse("market://details?id=" + ID_App));
+            } else {
+
+                intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + ID_App));
+
+            }
+
+            http_call.startActivity(intent);
+
+        } catch (ActivityNotFoundException e) {
+
+            http_call.startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("https://play.google.com/store/apps/details?id=" + ID_App)));
+        }
+
+
+    }
+
+
+    ////////// A Partir daqui Chamara o player escolhido /////////
+
+
+    public void RealizarPLayerExterno(String PackageName, Context http_call, String Url_id, String ExtensaoFile) {
+
+        // Builds vpn:porta/{series|movie|live}/usuario/senha/Url_id plus an extension. "S" or "K"
+        // gives series, "F" or "W" gives movie, both with .mp4. Anything else gives live with
+        // .m3u8. Example: "F" with Url_id "42" gives vpn:porta/movie/usuario/senha/42.mp4.
+        dadosOpenHelper = new DadosOpenHelper(http_call);
+        conexao_espelhamento = dadosOpenHelper.getWritableDatabase();
+
+        String msg_alerta = "";
+
+        String link = "";
+
+        String vpn = "";
+        String porta = "";
+        //consulta ao banco de dados personal
+        String SQL_vpn = "SELECT vpn,porta FROM vpn WHERE id = 1";
+        Cursor cursor = conexao_espelhamento.rawQuery(SQL_vpn, null);
+        cursor.moveToFirst();
+        vpn = cursor.getString(cursor.getColumnIndexOrThrow("vpn"));
+        porta = cursor.getString(cursor.getColumnIndexOrThrow("porta"));
+
+        //consulta ao banco de dados pessoais
+        String usuario = "";
+        String senha = "";
+        // Only the first row of dados is used. When the table is empty, link and msg_alerta both
+        // stay "".
+        String SQL = "SELECT senha,usuario FROM dados";
+        Cursor cursor_dados_personal = conexao_espelhamento.rawQuery(SQL, null);
+        int num = cursor_dados_personal.getCount();
+        if (num > 0) {
+            cursor_dados_personal.moveToFirst();
+            usuario = cursor_dados_personal.getString(cursor_dados_personal.getColumnIndexOrThrow("usuario"));
+            senha = cursor_dados_personal.getString(cursor_dados_personal.getColumnIndexOrThrow("senha"));
+
+            if (ExtensaoFile.equals("S") || ExtensaoFile.equals("K")) {
+                link = vpn + ":" + porta + "/series" + "/" + usuario + "/" + senha + "/" + Url_id + ".mp4";
+                msg_alerta = http_call.getString(R.string.AplicNoStreamVOD);
+            } else if (ExtensaoFile.equals("F") || ExtensaoFile.equals("W")) {
+                link = vpn + ":" + porta + "/movie" + "/" + usuario + "/" + senha + "/" + Url_id + ".mp4";
+                msg_alerta = http_call.getString(R.string.AplicNoStreamVOD);
+            } else {
+                link = vpn + ":" + porta + "/live" + "/" + usuario + "/" + senha + "/" + Url_id + ".m3u8";
+                msg_alerta = http_call.getString(R.string.AplicNoStream);
+            }
+
+        }
+
+        conexao_espelhamento.close();
+        cursor_dados_personal.close();
+
+
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+
+        // Needed because http_call may be a Context that is not an Activity.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        // Limits the intent to the chosen player. If that app cannot handle it,
+        // ActivityNotFoundException leads to the alert below.
+        intent.setPackage(PackageName);
+
+
+        try {
+            http_call.startActivity(intent);
+        } catch (android.content.ActivityNotFoundException anfe) {
+            //se entrar no catch, significa que não existe aplicativo para tocar esse arquivo
+            AlertDialog.Builder dlg = new AlertDialog.Builder(http_call);
+            dlg.setTitle(http_call.getString(R.string.Atencao));
+            dlg.setMessage(msg_alerta);
+            dlg.setPositiveButton("Ok", null);
+            dlg.setCancelable(false);
+            dlg.show();
+        }
+    }
+
+
+    //GERA O ARRAY COM O PACOTE DE APP
+    private String[] PacotesApp() {
+
+        // The array position is the value stored in player.player_padrao. Reordering entries
+        // changes which app a saved choice points to, and index 0 must stay empty for "no player".
+        String Packs[] = new String[]{
+                "", //SEM PLAYER0
+                "org.videolan.vlc", //VLC PLAYER1
+                "com.mxtech.videoplayer.ad", // MX PLAYER2
+                "com.bsplayer.bspandroid.free", // BS PLAYER3
+                "video.player.videoplayer", // POWER PLAYER4
+                "com.olimsoft.android.oplayer.pro", // O PLAYER5
+                "com.hustmobile.goodplayer", // GOODPLAYER6
+                "uplayer.video.player", // UPLAYER7
+                "com.springmob.app.vplayer", // VPLAYER8
+                "com.wondershare.player", // WONDERSHARE9
+                "co.wuffy.player", // WUFFY PLAYER10
+                "com.kmplayer", // KMPLAYER11
+                "dn.video.player" // ULTYMEN PLAYER12
+        };
+        return Packs;
+    }
+
+
+}
