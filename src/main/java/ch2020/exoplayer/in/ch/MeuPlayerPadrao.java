@@ -78,6 +78,17 @@ public class MeuPlayerPadrao extends AppCompatActivity {
     }
 
 
+    /////// Toca o item no player escolhido, ou abre a loja quando ele nao esta instalado /////////
+    public void Reproduzir(Context http_call, String Url_id, String ExtensaoFile) {
+        String[] player = VerificarPlayer(http_call);
+        if (!player[0].equals("0") && player[1].equals("0")) {
+            InstalarApp(player[2], http_call);
+        } else {
+            RealizarPLayerExterno(player[2], http_call, Url_id, ExtensaoFile);
+        }
+    }
+
+
     ///////Verifica se o player Externo esta instalado/////////
 
     private boolean appInstall(Context appinstalado, String packageName) {

@@ -1,0 +1,16 @@
+package ch2020.exoplayer.in.ch.Adapter;
+
+import android.content.Context;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.FragmentActivity;
+
+import ch2020.exoplayer.in.ch.Listas.ListaFavoritosCanais;
+
+public class AdapterFavoritosCanais extends AdapterFavoritos<ListaFavoritosCanais> {
+
+    public AdapterFavoritosCanais(Context context, FragmentActivity fragmentActivity, NestedScrollView nestedScrollView, int VerModoTV) {
+        super(context, fragmentActivity, nestedScrollView, VerModoTV, "C",
+                ListaFavoritosCanais::getTitle, ListaFavoritosCanais::getImage, ListaFavoritosCanais::getid_xtream);
+    }
+}

@@ -1,0 +1,16 @@
+package ch2020.exoplayer.in.ch.Adapter;
+
+import android.content.Context;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.FragmentActivity;
+
+import ch2020.exoplayer.in.ch.Listas.ListaFavoritosSeries;
+
+public class AdapterFavoritosSeries extends AdapterFavoritos<ListaFavoritosSeries> {
+
+    public AdapterFavoritosSeries(Context context, FragmentActivity fragmentActivity, NestedScrollView nestedScrollView, int VerModoTV) {
+        super(context, fragmentActivity, nestedScrollView, VerModoTV, "S",
+                ListaFavoritosSeries::getTitle, ListaFavoritosSeries::getImage, ListaFavoritosSeries::getid_xtream);
+    }
+}

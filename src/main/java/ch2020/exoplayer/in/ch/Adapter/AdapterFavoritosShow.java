@@ -1,0 +1,16 @@
+package ch2020.exoplayer.in.ch.Adapter;
+
+import android.content.Context;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.FragmentActivity;
+
+import ch2020.exoplayer.in.ch.Listas.ListaFavoritosShow;
+
+public class AdapterFavoritosShow extends AdapterFavoritos<ListaFavoritosShow> {
+
+    public AdapterFavoritosShow(Context context, FragmentActivity fragmentActivity, NestedScrollView nestedScrollView, int VerModoTV) {
+        super(context, fragmentActivity, nestedScrollView, VerModoTV, "W",
+                ListaFavoritosShow::getTitle, ListaFavoritosShow::getImage, ListaFavoritosShow::getid_xtream);
+    }
+}

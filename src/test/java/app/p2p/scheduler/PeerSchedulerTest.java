@@ -1,0 +1,223 @@
+package app.p2p.scheduler;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
+
+import app.p2p.timer.CbTimer;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.cdnbye.core.segment.Segment;
+import com.cdnbye.core.tracking.Tracking;
+import com.cdnbye.sdk.P2pConfig;
+import com.cdnbye.sdk.P2pStatisticsListener;
+import com.sun.net.httpserver.HttpServer;
+import java.net.InetSocketAddress;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.locks.LockSupport;
+import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.webrtc.DataChannel;
+
+/** Two schedulers, A and B, joined by a channel pair, loading from a loopback server. */
+@RunWith(RobolectricTestRunner.class)
+public class PeerSchedulerTest {
+    static final int TAMANHO = 150_000;
+
+    static class Lado implements P2pStatisticsListener {
+        PeerScheduler s;
+        long baixadoKb, enviadoKb;
+
+        public void onP2pDownloaded(long kb) { baixadoKb += kb; }
+        public void onP2pUploaded(long kb) { enviadoKb += kb; }
+        public void onPeers(List<String> peers) { }
+    }
+
+    final Map<String, AtomicInteger> pedidos = new ConcurrentHashMap<>();
+    final CountDownLatch liberar = new CountDownLatch(1);
+    HttpServer servidor;
+    String base;
+    Lado a, b;
+    Peer bEmA, aEmB;
+
+    @Before
+    public void montar() throws Exception {
+        servidor = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        servidor.setExecutor(Executors.newCachedThreadPool());
+        servidor.createContext("/seg/", ex -> {
+            String sn = ex.getRequestURI().getPath().substring(5);
+            pedidos.computeIfAbsent(sn, k -> new AtomicInteger()).incrementAndGet();
+            try {
+                if (sn.equals("9")) liberar.await(5, TimeUnit.SECONDS); // a slow segment
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            byte[] d = dados(Long.parseLong(sn));
+            ex.sendResponseHeaders(200, d.length);
+            ex.getResponseBody().write(d);
+            ex.close();
+        });
+        servidor.start();
+        base = "http://127.0.0.1:" + servidor.getAddress().getPort() + "/seg/";
+        Tracking.setMaxSN(100);
+        a = lado();
+        b = lado();
+        DataChannel[] canal = DataChannel.createPair();
+        bEmA = new Peer("B", canal[0]);
+        aEmB = new Peer("A", canal[1]);
+        a.s.onPeerConnected(bEmA, new JSONArray());
+        b.s.onPeerConnected(aEmB, new JSONArray());
+        a.s.sendCachedSNsTo(bEmA);
+        b.s.sendCachedSNsTo(aEmB);
+        esperar(() -> bEmA.dataReady && aEmB.dataReady);
+    }
+
+    Lado lado() {
+        Lado l = new Lado();
+        l.s = new PeerScheduler(new P2pConfig.Builder().maxPeerConnections(2).build(), l);
+        l.s.setStarted(true);
+        return l;
+    }
+
+    @After
+    public void desmontar() {
+        liberar.countDown();
+        a.s.destroy();
+        b.s.destroy();
+        servidor.stop(0);
+    }
+
+    static byte[] dados(long sn) {
+        byte[] d = new byte[TAMANHO];
+        Arrays.fill(d, (byte) sn);
+        return d;
+    }
+
+    int pedidos(String sn) {
+        AtomicInteger n = pedidos.get(sn);
+        return n == null ? 0 : n.get();
+    }
+
+    static void esperar(BooleanSupplier condicao) {
+        long fim = System.currentTimeMillis() + 10_000;
+        while (!condicao.getAsBoolean()) {
+            assertTrue("tempo esgotado", System.currentTimeMillis() < fim);
+            ShadowLooper.idleMainLooper();
+            LockSupport.parkNanos(5_000_000);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Loads sn as the player would with 5.5 s buffered (a peer then gets 3 s), waits for the bytes. */
+    Segment carregar(Lado l, long sn) {
+        Segment seg = new Segment(0, sn, "seg" + sn, base + sn);
+        CbTimer.getInstance().set(5.5f);
+        l.s.loadSegment(seg, new HashMap<>());
+        esperar(() -> seg.getBuffer() != null);
+        return seg;
+    }
+
+    @Test
+    public void segmentoVemDoParQueOTem_SenaoPorHttp_eDepoisDoCache() {
+        assertArrayEquals(dados(1), carregar(a, 1).getBuffer()); // nobody holds 1: HTTP
+        assertEquals(1, pedidos("1"));
+        esperar(() -> aEmB.hasSN(1)); // announced to B
+
+        assertArrayEquals(dados(1), carregar(b, 1).getBuffer()); // A holds 1 and sends it
+        assertEquals(1, pedidos("1"));
+        esperar(() -> a.enviadoKb > 0 && b.baixadoKb > 0);
+        assertEquals(TAMANHO / 1024, a.enviadoKb);
+        assertEquals(TAMANHO / 1024, b.baixadoKb);
+
+        assertArrayEquals(dados(1), carregar(b, 1).getBuffer()); // cache hit
+        assertEquals(1, b.s.lastHitSN);
+        assertEquals(1, pedidos("1"));
+        assertEquals(TAMANHO / 1024, b.baixadoKb);
+    }
+
+    @Test
+    public void parSemOSegmentoOuSemRespostaLevaAoHttp() {
+        carregar(a, 2);
+        carregar(a, 1); // A now plays 1 and still announces 2
+        esperar(() -> aEmB.hasSN(2));
+        a.s.segmentCache.remove(2);
+        assertArrayEquals(dados(2), carregar(b, 2).getBuffer()); // A answers not-found
+        assertFalse(aEmB.hasSN(2));
+        assertEquals(2, pedidos("2"));
+        assertEquals(0, b.baixadoKb);
+
+        DataChannel[] c = DataChannel.createPair(); // C announces 3 and never answers
+        Peer cEmB = new Peer("C", c[0]);
+        b.s.onPeerConnected(cEmB, JSON.parseArray("[3]"));
+        new Peer("B", c[1]).setSNs(new HashSet<>(List.of(3L)));
+        esperar(() -> cEmB.dataReady);
+        long inicio = System.currentTimeMillis();
+        assertArrayEquals(dados(3), carregar(b, 3).getBuffer());
+        assertTrue(System.currentTimeMillis() - inicio >= 3000);
+        assertEquals(1, pedidos("3"));
+    }
+
+    @Test
+    public void prefetchPedeAoParProntoOQueVemAFrente() {
+        carregar(a, 1);
+        carregar(a, 2);
+        carregar(a, 3);
+        esperar(() -> aEmB.hasSN(3));
+        carregar(b, 1);
+        carregar(b, 1); // a cache hit starts prefetching
+        shadowMainLooper().idleFor(Duration.ofSeconds(3)); // first prefetch round
+        esperar(() -> b.s.cachedSNs.contains(3L)); // playing 1, so 3 is asked for
+        assertFalse(b.s.cachedSNs.contains(2L));
+        assertEquals(1, pedidos("3"));
+        assertEquals(2 * (TAMANHO / 1024), b.baixadoKb);
+    }
+
+    @Test
+    public void parOciosoEFechado() {
+        bEmA.lastActiveTime = System.currentTimeMillis() - 301_000;
+        shadowMainLooper().idleFor(Duration.ofSeconds(15)); // the startup check
+        esperar(() -> a.s.getPeerCount() == 0 && b.s.getPeerCount() == 0);
+    }
+
+    @Test
+    public void destroyLargaOsParesECancelaCargas() throws Exception {
+        Segment lento = new Segment(0, 9, "seg9", base + 9);
+        Thread player = new Thread(() -> {
+            synchronized (lento) {
+                try {
+                    lento.wait(4000);
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        });
+        player.start();
+        esperar(() -> player.getState() == Thread.State.TIMED_WAITING);
+        b.s.loadSegment(lento, new HashMap<>());
+        esperar(() -> pedidos("9") == 1);
+        b.s.destroy();
+        assertEquals(0, b.s.getPeerCount());
+        player.join(2000);
+        assertFalse(player.isAlive());
+        assertNull(lento.getBuffer());
+        esperar(() -> a.s.getPeerCount() == 0);
+    }
+}

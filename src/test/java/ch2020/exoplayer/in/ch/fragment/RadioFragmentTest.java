@@ -1,0 +1,183 @@
+package ch2020.exoplayer.in.ch.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SearchView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import ch2020.exoplayer.in.ch.MainActivity;
+import ch2020.exoplayer.in.ch.R;
+import ch2020.exoplayer.in.ch.database.DadosOpenHelper;
+
+/** The radio tab as the main screen opens it: categories, search, continue row, a category, playing. */
+@RunWith(RobolectricTestRunner.class)
+public class RadioFragmentTest {
+    private final SQLiteDatabase db = new DadosOpenHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+    private MainActivity tela;
+
+    @Before
+    public void preparar() {
+        db.execSQL("INSERT INTO dados (usuario, senha, pacote, tela, tela_layout) VALUES ('teste', '1234', '3,5,7', 3, 1)");
+        db.execSQL("INSERT INTO vpn (vpn, porta) VALUES ('http://localhost', '18085')");
+        db.execSQL("INSERT INTO player (player_padrao, android_tv) VALUES ('0', '0')");
+        // 20 categories (15 a page with tela 3) of two radios each; id_xtream 11, 12, 21, 22, ...
+        for (int c = 1; c <= 20; c++)
+            for (int r = 1; r <= 2; r++)
+                db.execSQL("INSERT INTO radio (id_xtream, nome, categoria) VALUES (?, ?, ?)",
+                        new Object[]{"" + (c * 10 + r), String.format("Radio %02d-%d", c, r), String.format("Cat %02d", c)});
+    }
+
+    private void abrirAbaRadio() {
+        tela = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tela.findViewById(R.id.navigation_radio).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The names shown by a list, footer left out. */
+    private List<String> nomes(int lista) {
+        List<String> nomes = new ArrayList<>();
+        ViewGroup rv = tela.findViewById(lista);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            TextView nome = rv.getChildAt(i).findViewById(R.id.IDNomeRadio);
+            if (nome != null) nomes.add(nome.getText().toString());
+        }
+        return nomes;
+    }
+
+    /** Opens the search box of the action bar (its icon) and types the text. */
+    private void pesquisar(String texto) {
+        ArrayList<View> icone = new ArrayList<>();
+        View raiz = tela.getWindow().getDecorView();
+        raiz.findViewsWithText(icone, tela.getString(R.string.Pesquisar), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        if (!icone.isEmpty()) icone.get(0).performClick();
+        caixa(raiz).setQuery(texto, false);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static SearchView caixa(View v) {
+        if (v instanceof SearchView) return (SearchView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            SearchView s = caixa(((ViewGroup) v).getChildAt(i));
+            if (s != null) return s;
+        }
+        return null;
+    }
+
+    private void rolarAteOFim(int rolagem) {
+        View nsv = tela.findViewById(rolagem);
+        nsv.scrollTo(0, 100000);
+        // The frame that tells the tree observer about the scroll does not run here (no surface).
+        ReflectionHelpers.callInstanceMethod(nsv.getViewTreeObserver(), "dispatchOnScrollChanged");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    private int visibilidade(int id) {
+        return tela.findViewById(id).getVisibility();
+    }
+
+    @Test
+    public void gradeDeCategoriasPaginaEPesquisa() {
+        abrirAbaRadio();
+        assertEquals(View.GONE, visibilidade(R.id.TextViewContinueOuvindo));
+        assertEquals(View.GONE, visibilidade(R.id.RecyclerViewContinueAssistindo));
+        assertEquals(15, nomes(R.id.IDTodasasCategoriasRadios).size());
+
+        rolarAteOFim(R.id.nestedScrollViewRadios);
+        List<String> categorias = nomes(R.id.IDTodasasCategoriasRadios);
+        assertEquals(20, categorias.size());
+        assertEquals("Cat 20", categorias.get(19));
+
+        pesquisar("dio 07");
+        assertEquals(List.of("Radio 07-1", "Radio 07-2"), nomes(R.id.IDRadioPesquisa));
+        assertEquals(View.GONE, visibilidade(R.id.IDTodasasCategoriasRadios));
+        assertEquals(View.GONE, visibilidade(R.id.TextViewCategoriaRadios));
+
+        pesquisar("");
+        assertEquals(View.GONE, visibilidade(R.id.IDRadioPesquisa));
+        assertEquals(View.VISIBLE, visibilidade(R.id.IDTodasasCategoriasRadios));
+        assertEquals(View.VISIBLE, visibilidade(R.id.LinearLayoutContinueOuvindoRadio));
+    }
+
+    @Test
+    public void continuarOuvindoMaisRecentePrimeiroEPagina() {
+        // 25 listened radios (10 a page counted, 20 a page read): 11 oldest ... 131 newest
+        for (int i = 0; i < 25; i++)
+            db.execSQL("INSERT INTO assistidos_vod (id_xtream, tipo, date) VALUES (?, 'R', ?)",
+                    new Object[]{"" + ((i / 2 + 1) * 10 + i % 2 + 1), String.format("2024-05-01 10:%02d:00", i)});
+        db.execSQL("INSERT INTO assistidos_vod (id_xtream, tipo, date) VALUES ('11', 'F', '2024-06-01 10:00:00')");
+        abrirAbaRadio();
+        List<String> ouvidas = nomes(R.id.RecyclerViewContinueAssistindo);
+        assertEquals(20, ouvidas.size());
+        assertEquals("Radio 13-1", ouvidas.get(0));
+        assertEquals("Radio 03-2", ouvidas.get(19));
+
+        tela.findViewById(R.id.RecyclerViewContinueAssistindo).scrollBy(100000, 0);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ouvidas = nomes(R.id.RecyclerViewContinueAssistindo);
+        assertEquals(25, ouvidas.size());
+        assertEquals("Radio 01-1", ouvidas.get(24));
+    }
+
+    @Test
+    public void categoriaMostraSuasRadiosPesquisaETocaNoPlayerEscolhido() {
+        abrirAbaRadio();
+        ((ViewGroup) tela.findViewById(R.id.IDTodasasCategoriasRadios)).getChildAt(2).findViewById(R.id.IDImagemRadio).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Cat 03", ((TextView) tela.findViewById(R.id.IDExibeNomeCategoriaRadios)).getText().toString());
+        assertEquals(List.of("Radio 03-1", "Radio 03-2"), nomes(R.id.IDExibeCategoriaRadios));
+
+        pesquisar("-2");
+        assertEquals(List.of("Radio 03-2"), nomes(R.id.IDExibeCategoriaRadios));
+
+        // no player chosen: nothing takes the stream, the alert says so
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        View radio = ((ViewGroup) tela.findViewById(R.id.IDExibeCategoriaRadios)).getChildAt(0).findViewById(R.id.IDImagemRadio);
+        radio.performClick();
+        AlertDialog alerta = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(tela.getString(R.string.AplicNoStream), shadowOf(alerta).getMessage().toString());
+
+        // VLC chosen and installed: the radio's live stream goes to it
+        db.execSQL("UPDATE player SET player_padrao = '1'");
+        ShadowPackageManager pm = shadowOf(tela.getPackageManager());
+        PackageInfo vlc = new PackageInfo();
+        vlc.packageName = "org.videolan.vlc";
+        vlc.applicationInfo = new ApplicationInfo();
+        vlc.applicationInfo.enabled = true;
+        pm.installPackage(vlc);
+        ComponentName atividade = new ComponentName(vlc.packageName, "org.videolan.vlc.Tocar");
+        IntentFilter filtro = new IntentFilter(Intent.ACTION_VIEW);
+        filtro.addCategory(Intent.CATEGORY_DEFAULT);
+        filtro.addDataScheme("http");
+        pm.addActivityIfNotPresent(atividade);
+        pm.addIntentFilterForActivity(atividade, filtro);
+        radio.performClick();
+        Intent tocar = shadowOf(tela).getNextStartedActivity();
+        assertEquals("http://localhost:18085/live/teste/1234/32.m3u8", tocar.getDataString());
+        assertEquals(vlc.packageName, tocar.getPackage());
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Glide's Priority: the order in which pending image loads are started.
+package com.bumptech.glide;
+
+public enum Priority {
+    IMMEDIATE,
+    HIGH,
+    NORMAL,
+    LOW
+}
