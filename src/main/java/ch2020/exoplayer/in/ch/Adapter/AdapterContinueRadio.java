@@ -2,193 +2,19 @@ package ch2020.exoplayer.in.ch.Adapter;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
-import android.view.KeyEvent;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
-import android.widget.Toast;
 
-import androidx.cardview.widget.CardView;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import ch2020.exoplayer.in.ch.Listas.ListaContinueRadio;
-import ch2020.exoplayer.in.ch.MeuPlayerPadrao;
 import ch2020.exoplayer.in.ch.R;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.Priority;
-import com.bumptech.glide.request.RequestOptions;
+/** Horizontal row of the radios last listened to, newest first; a card plays its radio (type "R"). */
+public class AdapterContinueRadio extends AdapterCartoes<ListaContinueRadio> {
 
-import java.util.ArrayList;
-import java.util.List;
-
-/**
- * Horizontal row of the radios last listened to, newest first. A card plays its radio (type "R"),
- * and a placeholder object at the end of the row stands for the loading footer. In TV mode
- * (VerModoTV == 1) cards also handle D-pad keys and focus.
- */
-public class AdapterContinueRadio extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-
-    private List<ListaContinueRadio> movies;
-    private int VerModoTV = 0;
-    private Context context;
-    private NestedScrollView nestedScrollView;
-
-    private static final int ITEM = 0;
-    private static final int LOADING = 1;
-
-    private boolean isLoadingAdded = false;
-
-    // conexao and fragmentActivity are not needed: a card plays through the context.
+    // conexao is not needed: the row is read by RadioFragment.
     public AdapterContinueRadio(Context context, FragmentActivity fragmentActivity, SQLiteDatabase conexao, NestedScrollView nestedScrollView, int VerModoTV) {
-        this.context = context;
-        this.nestedScrollView = nestedScrollView;
-        this.VerModoTV = VerModoTV;
-        movies = new ArrayList<>();
-    }
-
-    @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder viewHolder = null;
-        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        switch (viewType) {
-            case ITEM:
-                viewHolder = new MovieVH(inflater.inflate(R.layout.continue_radio, parent, false));
-                break;
-            case LOADING:
-                View v2 = inflater.inflate(R.layout.item_progress, parent, false);
-                viewHolder = new LoadingVH(v2);
-                break;
-        }
-        return viewHolder;
-    }
-
-    @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        final ListaContinueRadio movie = movies.get(position);
-
-        switch (getItemViewType(position)) {
-            case ITEM:
-                final MovieVH movieVH = (MovieVH) holder;
-
-                View.OnClickListener tocar = new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        new MeuPlayerPadrao().Reproduzir(context, movie.getid_xtream(), "R");
-                    }
-                };
-                movieVH.thumbnail.setOnClickListener(tocar);
-                movieVH.iDNomeRadio.setOnClickListener(tocar);
-                movieVH.thumbnail.setOnLongClickListener(new View.OnLongClickListener() {
-                    @Override
-                    public boolean onLongClick(View v) {
-                        Toast.makeText(context, movie.getTitle(), Toast.LENGTH_LONG).show();
-                        return false;
-                    }
-                });
-
-                if (VerModoTV == 1) {
-                    movieVH.iDCardRadio.setOnKeyListener(new View.OnKeyListener() {
-                        public boolean onKey(View view, int keyCode, KeyEvent event) {
-                            // Enter and D-pad center play the radio; up and down halt the scroll
-                            // view so focus moves row by row.
-                            if(keyCode != KeyEvent.KEYCODE_DPAD_CENTER && keyCode != KeyEvent.KEYCODE_ENTER){
-                                if(keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_DPAD_UP){
-                                    nestedScrollView.fling(0);
-                                    nestedScrollView.smoothScrollTo(nestedScrollView.getScrollX(), nestedScrollView.getScrollY());
-                                }
-                            }
-                            else {
-                                new MeuPlayerPadrao().Reproduzir(context, movie.getid_xtream(), "R");
-                            }
-                            return false;
-                        }
-                    });
-                    movieVH.iDCardRadio.setOnFocusChangeListener(new FocoModoTV(context, movieVH.thumbnail, movieVH.ViewBorda, movieVH.iDNomeRadio));
-                }
-
-                Glide.with(context)
-                        .load(movie.getImage())
-                        .apply(RequestOptions.centerCropTransform()
-                                .placeholder(R.color.button_selectorcolor)
-                                .error(R.color.button_selectorcolor)
-                                .priority(Priority.HIGH))
-                        .into(movieVH.thumbnail);
-
-                movieVH.iDNomeRadio.setText(movie.getTitle());
-                break;
-
-            case LOADING:
-//                Do nothing
-                break;
-        }
-    }
-
-    @Override
-    public int getItemCount() {
-        return movies == null ? 0 : movies.size();
-    }
-
-    @Override
-    public int getItemViewType(int position) {
-        return (position == movies.size() - 1 && isLoadingAdded) ? LOADING : ITEM;
-    }
-
-    public void add(ListaContinueRadio r) {
-        movies.add(r);
-        notifyItemInserted(movies.size() - 1);
-    }
-
-    public void addAll(List<ListaContinueRadio> moveResults) {
-        for (ListaContinueRadio result : moveResults) {
-            add(result);
-        }
-    }
-
-    public void addLoadingFooter() {
-        isLoadingAdded = true;
-        add(new ListaContinueRadio());
-    }
-
-    public void removeLoadingFooter() {
-        isLoadingAdded = false;
-
-        int position = movies.size() - 1;
-        ListaContinueRadio result = getItem(position);
-
-        if (result != null) {
-            movies.remove(position);
-            notifyItemRemoved(position);
-        }
-    }
-
-    public ListaContinueRadio getItem(int position) {
-        return movies.get(position);
-    }
-
-    protected class MovieVH extends RecyclerView.ViewHolder {
-        private TextView iDNomeRadio;
-        public ImageView thumbnail;
-        public CardView iDCardRadio;
-        public View ViewBorda;
-
-        public MovieVH(View itemView) {
-            super(itemView);
-
-            thumbnail = itemView.findViewById(R.id.IDImagemRadio);
-            iDNomeRadio = itemView.findViewById(R.id.IDNomeRadio);
-            iDCardRadio = itemView.findViewById(R.id.IDCardRadio);
-            ViewBorda = itemView.findViewById(R.id.ViewBorda);
-        }
-    }
-
-    protected class LoadingVH extends RecyclerView.ViewHolder {
-        public LoadingVH(View itemView) {
-            super(itemView);
-        }
+        super(context, fragmentActivity, nestedScrollView, VerModoTV, R.layout.item_favoritos, "R",
+                ListaContinueRadio::getTitle, ListaContinueRadio::getImage, ListaContinueRadio::getid_xtream);
     }
 }

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * TV-mode focus of a radio card, as the film adapters do it: a focused card gets a white overlay
- * on its image, a visible border and a black title background; losing focus undoes each of these.
+ * TV-mode focus of an AdapterCartoes card, as the film adapters do it: a focused card gets a white
+ * overlay on its image, a visible border and a black title background; losing focus undoes each.
  */
 class FocoModoTV implements View.OnFocusChangeListener {
     private Context context;

@@ -2,7 +2,7 @@ package ch2020.exoplayer.in.ch.utils;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-public abstract class PaginacaoFavoritosCanais extends PaginacaoFavoritos {
+public abstract class PaginacaoFavoritosCanais extends Paginacao {
 
     public PaginacaoFavoritosCanais(LinearLayoutManager layoutManager) {
         super(layoutManager);

@@ -2,7 +2,7 @@ package ch2020.exoplayer.in.ch.utils;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-public abstract class PaginacaoFavoritosFilmes extends PaginacaoFavoritos {
+public abstract class PaginacaoFavoritosFilmes extends Paginacao {
 
     public PaginacaoFavoritosFilmes(LinearLayoutManager layoutManager) {
         super(layoutManager);

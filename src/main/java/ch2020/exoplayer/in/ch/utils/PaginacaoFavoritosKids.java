@@ -2,7 +2,7 @@ package ch2020.exoplayer.in.ch.utils;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-public abstract class PaginacaoFavoritosKids extends PaginacaoFavoritos {
+public abstract class PaginacaoFavoritosKids extends Paginacao {
 
     public PaginacaoFavoritosKids(LinearLayoutManager layoutManager) {
         super(layoutManager);

@@ -2,7 +2,7 @@ package ch2020.exoplayer.in.ch.utils;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-public abstract class PaginacaoFavoritosRadios extends PaginacaoFavoritos {
+public abstract class PaginacaoFavoritosRadios extends Paginacao {
 
     public PaginacaoFavoritosRadios(LinearLayoutManager layoutManager) {
         super(layoutManager);

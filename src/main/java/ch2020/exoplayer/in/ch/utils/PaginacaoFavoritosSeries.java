@@ -2,7 +2,7 @@ package ch2020.exoplayer.in.ch.utils;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-public abstract class PaginacaoFavoritosSeries extends PaginacaoFavoritos {
+public abstract class PaginacaoFavoritosSeries extends Paginacao {
 
     public PaginacaoFavoritosSeries(LinearLayoutManager layoutManager) {
         super(layoutManager);

@@ -2,7 +2,7 @@ package ch2020.exoplayer.in.ch.utils;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-public abstract class PaginacaoFavoritosShow extends PaginacaoFavoritos {
+public abstract class PaginacaoFavoritosShow extends Paginacao {
 
     public PaginacaoFavoritosShow(LinearLayoutManager layoutManager) {
         super(layoutManager);

@@ -65,7 +65,7 @@ public class FavoritosFragmentTest {
     }
 
     private String titulo(RecyclerView linha, int posicao) {
-        return ((TextView) linha.getChildAt(posicao).findViewById(R.id.IDNomeFavoritos)).getText().toString();
+        return ((TextView) linha.getChildAt(posicao).findViewById(R.id.IDNomeCartao)).getText().toString();
     }
 
     /** Scrolls the row to its end and lets the delayed page load run. */

@@ -63,7 +63,7 @@ public class RadioFragmentTest {
         List<String> nomes = new ArrayList<>();
         ViewGroup rv = tela.findViewById(lista);
         for (int i = 0; i < rv.getChildCount(); i++) {
-            TextView nome = rv.getChildAt(i).findViewById(R.id.IDNomeRadio);
+            TextView nome = rv.getChildAt(i).findViewById(R.id.IDNomeCartao);
             if (nome != null) nomes.add(nome.getText().toString());
         }
         return nomes;
@@ -146,7 +146,7 @@ public class RadioFragmentTest {
     @Test
     public void categoriaMostraSuasRadiosPesquisaETocaNoPlayerEscolhido() {
         abrirAbaRadio();
-        ((ViewGroup) tela.findViewById(R.id.IDTodasasCategoriasRadios)).getChildAt(2).findViewById(R.id.IDImagemRadio).performClick();
+        ((ViewGroup) tela.findViewById(R.id.IDTodasasCategoriasRadios)).getChildAt(2).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("Cat 03", ((TextView) tela.findViewById(R.id.IDExibeNomeCategoriaRadios)).getText().toString());
         assertEquals(List.of("Radio 03-1", "Radio 03-2"), nomes(R.id.IDExibeCategoriaRadios));
@@ -156,7 +156,7 @@ public class RadioFragmentTest {
 
         // no player chosen: nothing takes the stream, the alert says so
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        View radio = ((ViewGroup) tela.findViewById(R.id.IDExibeCategoriaRadios)).getChildAt(0).findViewById(R.id.IDImagemRadio);
+        View radio = ((ViewGroup) tela.findViewById(R.id.IDExibeCategoriaRadios)).getChildAt(0);
         radio.performClick();
         AlertDialog alerta = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(tela.getString(R.string.AplicNoStream), shadowOf(alerta).getMessage().toString());

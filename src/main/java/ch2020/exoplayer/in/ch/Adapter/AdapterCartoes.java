@@ -1,6 +1,7 @@
 package ch2020.exoplayer.in.ch.Adapter;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,17 +26,16 @@ import java.util.List;
 import java.util.function.Function;
 
 /**
- * One row of FavoritosFragment, shared by the six AdapterFavoritos* classes. Items are cards with an
- * image and a title, and while a page loads, a placeholder at the end of the list is drawn as a
- * progress item. A click opens the favourite (Abrir). In TV mode (VerModoTV == 1) cards also react
- * to D-pad keys and focus changes.
+ * Paged list of cards with an image and a title, shared by the radio and favourite adapters. While
+ * a page loads, a placeholder at the end of the list is drawn as a progress item. A card opens its
+ * item (Abrir). In TV mode (VerModoTV == 1) cards also react to D-pad keys and focus changes.
  */
-public abstract class AdapterFavoritos<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public abstract class AdapterCartoes<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private List<T> movies = new ArrayList<>();
     private int VerModoTV;
     private Context context;
-    protected FragmentActivity fragmentActivity;
+    private FragmentActivity fragmentActivity;
     private NestedScrollView nestedScrollView;
 
     private static final int ITEM = 0;
@@ -42,28 +43,38 @@ public abstract class AdapterFavoritos<T> extends RecyclerView.Adapter<RecyclerV
 
     private boolean isLoadingAdded = false;
 
+    private int layout;
     private String tipo;
     private Function<T, String> titulo, imagem, id;
 
     /**
-     * tipo is the type letter the play flow gets; titulo, imagem and id read an item of the
-     * subclass's list type.
+     * layout is the card; tipo is the type letter the play flow gets; titulo, imagem and id read an
+     * item of the subclass's list type.
      */
-    public AdapterFavoritos(Context context, FragmentActivity fragmentActivity, NestedScrollView nestedScrollView, int VerModoTV,
-                            String tipo, Function<T, String> titulo, Function<T, String> imagem, Function<T, String> id) {
+    public AdapterCartoes(Context context, FragmentActivity fragmentActivity, NestedScrollView nestedScrollView, int VerModoTV,
+                          int layout, String tipo, Function<T, String> titulo, Function<T, String> imagem, Function<T, String> id) {
         this.context = context;
         this.fragmentActivity = fragmentActivity;
         this.nestedScrollView = nestedScrollView;
         this.VerModoTV = VerModoTV;
+        this.layout = layout;
         this.tipo = tipo;
         this.titulo = titulo;
         this.imagem = imagem;
         this.id = id;
     }
 
-    /** Plays the favourite with its type letter; AdapterFavoritosFilmes opens the film instead. */
+    /** Plays the item with its type letter; film favourites and radio categories open a screen. */
     protected void Abrir(T movie) {
         new MeuPlayerPadrao().Reproduzir(context, id.apply(movie), tipo);
+    }
+
+    /** Opens a screen with one argument in frame_container, keeping the way back. */
+    protected void AbrirTela(Fragment fragment, String chave, String valor) {
+        Bundle args = new Bundle();
+        args.putString(chave, valor);
+        fragment.setArguments(args);
+        fragmentActivity.getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, fragment).addToBackStack(null).commit();
     }
 
     @Override
@@ -72,14 +83,14 @@ public abstract class AdapterFavoritos<T> extends RecyclerView.Adapter<RecyclerV
         if (viewType == LOADING) {
             return new RecyclerView.ViewHolder(inflater.inflate(R.layout.item_progress, parent, false)) { };
         }
-        return new FavoritoVH(inflater.inflate(R.layout.item_favoritos, parent, false));
+        return new CartaoVH(inflater.inflate(layout, parent, false));
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (getItemViewType(position) == LOADING) return;
         final T movie = movies.get(position);
-        final FavoritoVH movieVH = (FavoritoVH) holder;
+        final CartaoVH movieVH = (CartaoVH) holder;
 
         movieVH.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -135,6 +146,15 @@ public abstract class AdapterFavoritos<T> extends RecyclerView.Adapter<RecyclerV
         }
     }
 
+    /** Empties the list, footer included, one removal notice per item. */
+    public void clear() {
+        isLoadingAdded = false;
+        while (!movies.isEmpty()) {
+            movies.remove(0);
+            notifyItemRemoved(0);
+        }
+    }
+
     public void addLoadingFooter() {
         isLoadingAdded = true;
         // The footer row holds no item; it is bound as LOADING only.
@@ -148,15 +168,15 @@ public abstract class AdapterFavoritos<T> extends RecyclerView.Adapter<RecyclerV
         notifyItemRemoved(position);
     }
 
-    protected class FavoritoVH extends RecyclerView.ViewHolder {
+    protected class CartaoVH extends RecyclerView.ViewHolder {
         private TextView titulo;
         private ImageView thumbnail;
         private View ViewBorda;
 
-        public FavoritoVH(View itemView) {
+        public CartaoVH(View itemView) {
             super(itemView);
-            thumbnail = itemView.findViewById(R.id.IDImagemFavoritos);
-            titulo = itemView.findViewById(R.id.IDNomeFavoritos);
+            thumbnail = itemView.findViewById(R.id.IDImagemCartao);
+            titulo = itemView.findViewById(R.id.IDNomeCartao);
             ViewBorda = itemView.findViewById(R.id.ViewBorda);
         }
     }
