@@ -18,15 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import ch2020.exoplayer.in.ch.database.DadosOpenHelper;
 
-import java.io.BufferedReader;
-import java.io.BufferedWriter;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.util.Iterator;
 
 import org.json.JSONObject;
 
@@ -40,9 +32,7 @@ public class ControlePais extends AppCompatActivity {
     private SQLiteDatabase conexao;
     private DadosOpenHelper dadosOpenHelper;
 
-    private int URL_0 = 0;
-    private int URL_1 = 0;
-    private int URL_2 = 0;
+    private Servidor servidor;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,6 +40,7 @@ public class ControlePais extends AppCompatActivity {
         setContentView(R.layout.controle_pais);
         setTitle(getString(R.string.ControlePais));
         criarConexao();
+        servidor = new Servidor(this);
 
         final TextView StatusControle = (TextView) findViewById(R.id.IDStatusControlePais);
         final EditText Senha = (EditText) findViewById(R.id.IDSenhaControle);
@@ -117,23 +108,6 @@ public class ControlePais extends AppCompatActivity {
      */
     private class SalvarStatusControlePais extends AsyncTask<Object, Void, Integer> {
 
-        public String getPostDataString(JSONObject params) throws Exception {
-            StringBuilder result = new StringBuilder();
-            boolean first = true;
-            Iterator<String> itr = params.keys();
-            while (itr.hasNext()) {
-                String key = itr.next();
-                if (first)
-                    first = false;
-                else
-                    result.append("&");
-                result.append(URLEncoder.encode(key, "UTF-8"));
-                result.append("=");
-                result.append(URLEncoder.encode(params.get(key).toString(), "UTF-8"));
-            }
-            return result.toString();
-        }
-
         @Override
         public Integer doInBackground(Object... objects) {
             HttpURLConnection urlConnection = null;
@@ -141,24 +115,11 @@ public class ControlePais extends AppCompatActivity {
             while (i < 10) {
                 i++;
                 try {
-                    URL url = new URL(getString(R.string.DominioServidor) + RetornarDominio() + "/APP_AtualizarStatusControle.php");
                     JSONObject postDataParams = new JSONObject();
                     postDataParams.put("UsuarioOnline", objects[0]);
                     postDataParams.put("Status", objects[1]);
                     postDataParams.put("SenhaControle", objects[2]);
-
-                    urlConnection = (HttpURLConnection) url.openConnection();
-                    urlConnection.setReadTimeout(150000);
-                    urlConnection.setConnectTimeout(15000);
-                    urlConnection.setRequestMethod("POST");
-                    urlConnection.setDoInput(true);
-                    urlConnection.setDoOutput(true);
-                    OutputStream os = urlConnection.getOutputStream();
-                    BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, "UTF-8"));
-                    writer.write(getPostDataString(postDataParams));
-                    writer.flush();
-                    writer.close();
-                    os.close();
+                    urlConnection = servidor.Postar("APP_AtualizarStatusControle.php", postDataParams);
 
                     if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         return 1;
@@ -172,50 +133,6 @@ public class ControlePais extends AppCompatActivity {
             }
             return null;
         }
-    }
-
-    /**
-     * Returns the first domain whose versao.php answers with a "versao", probing 0, 1, 2 in that
-     * order, and keeps it for later calls; domain 0 when none answers.
-     */
-    private String RetornarDominio() {
-        if (URL_0 == 1) return getString(R.string.UrlPrincipal_0);
-        if (URL_1 == 1) return getString(R.string.UrlPrincipal_1);
-        if (URL_2 == 1) return getString(R.string.UrlPrincipal_2);
-
-        String[] dominios = {getString(R.string.UrlPrincipal_0), getString(R.string.UrlPrincipal_1), getString(R.string.UrlPrincipal_2)};
-        for (int index = 0; index < 3; index++) {
-            HttpURLConnection urlConnection = null;
-            try {
-                URL url = new URL(getString(R.string.DominioServidor) + dominios[index] + "/versao.php");
-                urlConnection = (HttpURLConnection) url.openConnection();
-                urlConnection.setReadTimeout(150000);
-                urlConnection.setConnectTimeout(15000);
-                urlConnection.setRequestMethod("POST");
-                urlConnection.setDoInput(true);
-                urlConnection.setDoOutput(true);
-                if (urlConnection.getResponseCode() == 200) {
-                    BufferedReader br = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
-                    String line = br.readLine();
-                    br.close();
-                    // The first line lacks the closing brace, as the other screens read it.
-                    JSONObject json = new JSONObject(line + "}");
-                    if (!json.get("versao").toString().isEmpty()) {
-                        if (index == 0) URL_0 = 1;
-                        else if (index == 1) URL_1 = 1;
-                        else URL_2 = 1;
-                        return dominios[index];
-                    }
-                }
-            } catch (Exception ex) {
-                ex.printStackTrace();
-            } finally {
-                if (urlConnection != null)
-                    urlConnection.disconnect();
-            }
-        }
-        URL_0 = 1;
-        return getString(R.string.UrlPrincipal_0);
     }
 
     private void criarConexao() {

@@ -17,13 +17,8 @@ import androidx.fragment.app.Fragment;
 import ch2020.exoplayer.in.ch.database.DadosOpenHelper;
 
 import java.io.BufferedReader;
-import java.io.BufferedWriter;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.Iterator;
 
 import org.json.JSONArray;
@@ -40,18 +35,13 @@ public class Login_Fragment extends Fragment {
     private SQLiteDatabase conexao;
     private DadosOpenHelper dadosOpenHelper;
 
-    /**
-     * Cache of which server domain answered, as in ControlePaisDesativar: 1 means that domain is
-     * used without probing again.
-     */
-    private int URL_0 = 0;
-    private int URL_1 = 0;
-    private int URL_2 = 0;
+    private Servidor servidor;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.login_fragment, container, false);
         criarConexao();
+        servidor = new Servidor(getActivity());
         usuario = view.findViewById(R.id.IDLoginUsuario);
         senha = view.findViewById(R.id.IDLoginSenha);
 
@@ -77,48 +67,14 @@ public class Login_Fragment extends Fragment {
      */
     private class RealizarLogin extends AsyncTask<Object, Void, Integer> {
 
-        public String getPostDataString(JSONObject params) throws Exception {
-            StringBuilder result = new StringBuilder();
-            boolean first = true;
-            Iterator<String> itr = params.keys();
-            while (itr.hasNext()) {
-                String key = itr.next();
-                Object value = params.get(key);
-                if (first)
-                    first = false;
-                else
-                    result.append("&");
-                result.append(URLEncoder.encode(key, "UTF-8"));
-                result.append("=");
-                result.append(URLEncoder.encode(value.toString(), "UTF-8"));
-            }
-            return result.toString();
-        }
-
         @Override
         public Integer doInBackground(Object... objects) {
             HttpURLConnection urlConnection = null;
             try {
-                String MeuDominioServidor = RetornarDominio();
-                final URL url = new URL(getString(R.string.DominioServidor) + MeuDominioServidor + "/APP_Login.php");
-
                 JSONObject postDataParams = new JSONObject();
                 postDataParams.put("usuario", objects[0]);
                 postDataParams.put("senha", objects[1]);
-
-                urlConnection = (HttpURLConnection) url.openConnection();
-                urlConnection.setReadTimeout(150000 /* milliseconds */);
-                urlConnection.setConnectTimeout(15000 /* milliseconds */);
-                urlConnection.setRequestMethod("POST");
-                urlConnection.setDoInput(true);
-                urlConnection.setDoOutput(true);
-
-                OutputStream os = urlConnection.getOutputStream();
-                BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, "UTF-8"));
-                writer.write(getPostDataString(postDataParams));
-                writer.flush();
-                writer.close();
-                os.close();
+                urlConnection = servidor.Postar("APP_Login.php", postDataParams);
 
                 // Any answer but 200 (403 for a wrong user or password) leaves the tables as they
                 // are.
@@ -181,57 +137,6 @@ public class Login_Fragment extends Fragment {
             conexao.setTransactionSuccessful();
         } finally {
             conexao.endTransaction();
-        }
-    }
-
-    /**
-     * Returns the first domain known to answer, probing versao.php on UrlPrincipal_0, 1 and 2 in
-     * that order as ControlePaisDesativar does; domain 0 when none answers.
-     */
-    private String RetornarDominio() {
-
-        if (URL_0 == 1) {
-            return getString(R.string.UrlPrincipal_0);
-        } else if (URL_1 == 1) {
-            return getString(R.string.UrlPrincipal_1);
-        } else if (URL_2 == 1) {
-            return getString(R.string.UrlPrincipal_2);
-        } else {
-            String[] dominios = {getString(R.string.UrlPrincipal_0), getString(R.string.UrlPrincipal_1), getString(R.string.UrlPrincipal_2)};
-            for (int index = 0; index < 3; index++) {
-                HttpURLConnection urlConnection = null;
-                try {
-                    final URL url = new URL(getString(R.string.DominioServidor) + dominios[index] + "/versao.php");
-                    urlConnection = (HttpURLConnection) url.openConnection();
-                    urlConnection.setReadTimeout(150000 /* milliseconds */);
-                    urlConnection.setConnectTimeout(15000 /* milliseconds */);
-                    urlConnection.setRequestMethod("POST");
-                    urlConnection.setDoInput(true);
-                    urlConnection.setDoOutput(true);
-
-                    // Only the first line of the body is read, and "}" is appended to it before
-                    // parsing as JSON.
-                    if (urlConnection.getResponseCode() == 200) {
-                        BufferedReader br = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
-                        String line = br.readLine();
-                        br.close();
-                        JSONObject json = new JSONObject((line != null ? line : "") + "}");
-                        if (!json.get("versao").toString().isEmpty()) {
-                            if (index == 0) URL_0 = 1;
-                            else if (index == 1) URL_1 = 1;
-                            else URL_2 = 1;
-                            return dominios[index];
-                        }
-                    }
-                } catch (Exception ex) {
-                    ex.printStackTrace();
-                } finally {
-                    if (urlConnection != null)
-                        urlConnection.disconnect();
-                }
-            }
-            URL_0 = 1;
-            return getString(R.string.UrlPrincipal_0);
         }
     }
 
