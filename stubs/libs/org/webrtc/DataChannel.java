@@ -12,7 +12,7 @@ import java.util.concurrent.Executors;
  */
 public class DataChannel {
 
-    public enum State { CONNECTING, OPEN, CLOSING, CLOSED }
+    public enum State { OPEN, CLOSED }
 
     public interface Observer {
         void onStateChange();

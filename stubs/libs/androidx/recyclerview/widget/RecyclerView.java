@@ -68,10 +68,6 @@ public class RecyclerView extends ViewGroup {
         requestLayout();
     }
 
-    public LayoutManager getLayoutManager() {
-        return layoutManager;
-    }
-
     /** Changes are shown at once, without animation, whatever the animator. */
     public void setItemAnimator(ItemAnimator animator) {
     }

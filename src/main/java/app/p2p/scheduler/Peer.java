@@ -37,7 +37,6 @@ public class Peer implements Comparable<Peer>, DataChannel.Observer {
 
     // the request in flight (requestSN -1: none); callback null for a prefetch
     private long requestSN = -1;
-    private String requestSegId;
     private PeerSegmentCallback callback;
     private long deadline;
 
@@ -106,7 +105,7 @@ public class Peer implements Comparable<Peer>, DataChannel.Observer {
 
     /** Asks for sn ahead of playback; it arrives through listener.onSegmentReceived. */
     public void prefetch(long sn, boolean fromCache) {
-        startRequest(sn, null, null, ((PeerScheduler) listener).config.getDcDownloadTimeout());
+        startRequest(sn, null, ((PeerScheduler) listener).config.getDcDownloadTimeout());
         JSONObject msg = message("REQUEST", sn, null);
         msg.put("from_cache", fromCache);
         if (!send(msg)) failRequest(Long.MAX_VALUE);
@@ -114,13 +113,12 @@ public class Peer implements Comparable<Peer>, DataChannel.Observer {
 
     /** Asks for one segment; callback hears the bytes, or a failure (not found, timeout, closed). */
     public void requestSegment(String segId, long sn, PeerSegmentCallback callback, int timeoutMs) {
-        startRequest(sn, segId, callback, timeoutMs);
+        startRequest(sn, callback, timeoutMs);
         if (!send(message("REQUEST", sn, segId))) failRequest(Long.MAX_VALUE);
     }
 
-    private synchronized void startRequest(long sn, String segId, PeerSegmentCallback cb, int timeoutMs) {
+    private synchronized void startRequest(long sn, PeerSegmentCallback cb, int timeoutMs) {
         requestSN = sn;
-        requestSegId = segId;
         callback = cb;
         deadline = System.currentTimeMillis() + timeoutMs;
         timer.schedule(new PeerCheckTimerTask(this), timeoutMs);
@@ -174,12 +172,10 @@ public class Peer implements Comparable<Peer>, DataChannel.Observer {
 
     private void failRequest(long now) {
         long sn;
-        String segId;
         PeerSegmentCallback cb;
         synchronized (this) {
             if (requestSN < 0 || now < deadline) return;
             sn = requestSN;
-            segId = requestSegId;
             cb = callback;
             requestSN = -1;
             callback = null;
@@ -187,7 +183,7 @@ public class Peer implements Comparable<Peer>, DataChannel.Observer {
         if (cb != null) {
             cb.onFailure();
         } else if (listener != null) {
-            listener.onDataChannelError(peerId, segId, sn);
+            listener.onDataChannelError(peerId, null, sn);
         }
     }
 

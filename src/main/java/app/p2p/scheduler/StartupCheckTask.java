@@ -3,7 +3,7 @@ package app.p2p.scheduler;
 import com.cdnbye.sdk.P2pConfig;
 
 /**
- * Posted once, 15 s after the scheduler starts: runs the idle-peer check on the executor.
+ * Posted once, 15 s after the scheduler is constructed: runs the idle-peer check on the executor.
  */
 class StartupCheckTask implements Runnable {
     final PeerScheduler scheduler;

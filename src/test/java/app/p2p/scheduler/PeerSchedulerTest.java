@@ -16,6 +16,8 @@ import com.cdnbye.sdk.P2pConfig;
 import com.cdnbye.sdk.P2pStatisticsListener;
 import com.sun.net.httpserver.HttpServer;
 import java.net.InetSocketAddress;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -64,14 +66,16 @@ public class PeerSchedulerTest {
         servidor.setExecutor(Executors.newCachedThreadPool());
         servidor.createContext("/seg/", ex -> {
             String sn = ex.getRequestURI().getPath().substring(5);
-            pedidos.computeIfAbsent(sn, k -> new AtomicInteger()).incrementAndGet();
+            String faixa = ex.getRequestHeaders().getFirst("Range"); // "bytes=N-"
+            pedidos.computeIfAbsent(faixa == null ? sn : sn + " " + faixa, k -> new AtomicInteger()).incrementAndGet();
             try {
                 if (sn.equals("9")) liberar.await(5, TimeUnit.SECONDS); // a slow segment
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
-            byte[] d = dados(Long.parseLong(sn));
-            ex.sendResponseHeaders(200, d.length);
+            int de = faixa == null ? 0 : Integer.parseInt(faixa.substring(6, faixa.length() - 1));
+            byte[] d = Arrays.copyOfRange(dados(Long.parseLong(sn)), de, TAMANHO);
+            ex.sendResponseHeaders(faixa == null ? 200 : 206, d.length);
             ex.getResponseBody().write(d);
             ex.close();
         });
@@ -126,12 +130,18 @@ public class PeerSchedulerTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Loads sn as the player would with 5.5 s buffered (a peer then gets 3 s), waits for the bytes. */
+    /** Loads sn as the player would with 5.5 s buffered (a peer then gets 3 s): waits on the segment. */
     Segment carregar(Lado l, long sn) {
         Segment seg = new Segment(0, sn, "seg" + sn, base + sn);
         CbTimer.getInstance().set(5.5f);
-        l.s.loadSegment(seg, new HashMap<>());
-        esperar(() -> seg.getBuffer() != null);
+        synchronized (seg) {
+            l.s.loadSegment(seg, new HashMap<>());
+            try {
+                seg.wait(10_000); // woken when the load has ended
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
         return seg;
     }
 
@@ -139,7 +149,7 @@ public class PeerSchedulerTest {
     public void segmentoVemDoParQueOTem_SenaoPorHttp_eDepoisDoCache() {
         assertArrayEquals(dados(1), carregar(a, 1).getBuffer()); // nobody holds 1: HTTP
         assertEquals(1, pedidos("1"));
-        esperar(() -> aEmB.hasSN(1)); // announced to B
+        esperar(() -> b.s.requestCounts.containsKey(1L)); // announced to B
 
         assertArrayEquals(dados(1), carregar(b, 1).getBuffer()); // A holds 1 and sends it
         assertEquals(1, pedidos("1"));
@@ -157,7 +167,7 @@ public class PeerSchedulerTest {
     public void parSemOSegmentoOuSemRespostaLevaAoHttp() {
         carregar(a, 2);
         carregar(a, 1); // A now plays 1 and still announces 2
-        esperar(() -> aEmB.hasSN(2));
+        esperar(() -> b.s.requestCounts.containsKey(2L));
         a.s.segmentCache.remove(2);
         assertArrayEquals(dados(2), carregar(b, 2).getBuffer()); // A answers not-found
         assertFalse(aEmB.hasSN(2));
@@ -180,14 +190,40 @@ public class PeerSchedulerTest {
         carregar(a, 1);
         carregar(a, 2);
         carregar(a, 3);
-        esperar(() -> aEmB.hasSN(3));
+        esperar(() -> b.s.requestCounts.containsKey(3L));
         carregar(b, 1);
         carregar(b, 1); // a cache hit starts prefetching
         shadowMainLooper().idleFor(Duration.ofSeconds(3)); // first prefetch round
-        esperar(() -> b.s.cachedSNs.contains(3L)); // playing 1, so 3 is asked for
+        esperar(() -> b.baixadoKb == 2 * (TAMANHO / 1024)); // playing 1, so 3 is asked for
+        assertTrue(b.s.cachedSNs.contains(3L));
         assertFalse(b.s.cachedSNs.contains(2L));
         assertEquals(1, pedidos("3"));
-        assertEquals(2 * (TAMANHO / 1024), b.baixadoKb);
+    }
+
+    @Test
+    public void esperaOPrefetchEmCurso_eCompletaPorHttpOQueOParJaMandou() {
+        DataChannel[] f = DataChannel.createPair(); // F announces 5, sends 120000 bytes of it and stalls
+        Peer fEmB = new Peer("F", f[0]);
+        b.s.onPeerConnected(fEmB, JSON.parseArray("[5]"));
+        f[1].registerObserver(new DataChannel.Observer() {
+            public void onStateChange() { }
+            public void onMessage(DataChannel.Buffer m) {
+                if (!StandardCharsets.UTF_8.decode(m.data).toString().contains("REQUEST")) return;
+                f[1].send(new DataChannel.Buffer(ByteBuffer.wrap(
+                        "{event:'PIECE',sn:5,seg_id:'seg5',size:150000}".getBytes()), false));
+                f[1].send(new DataChannel.Buffer(ByteBuffer.wrap(dados(5), 0, 120_000), true));
+            }
+        });
+        f[1].send(new DataChannel.Buffer(ByteBuffer.wrap("{event:'METADATA',field:[5]}".getBytes()), false));
+        esperar(() -> fEmB.dataReady);
+        carregar(b, 3);
+        carregar(b, 3); // a cache hit starts prefetching
+        shadowMainLooper().idleFor(Duration.ofSeconds(3)); // playing 3, so 5 is asked of F
+        esperar(() -> fEmB.getPartialData().length == 120_000);
+        carregar(b, 4);
+        assertArrayEquals(dados(5), carregar(b, 5).getBuffer()); // waits for F, then the rest by HTTP
+        assertEquals(0, pedidos("5"));
+        assertEquals(1, pedidos("5 bytes=120000-"));
     }
 
     @Test

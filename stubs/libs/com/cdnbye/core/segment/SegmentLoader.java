@@ -13,8 +13,9 @@ import java.util.concurrent.Executors;
 /**
  * Stand-in for com.cdnbye.core.segment.SegmentLoader (the SDK's HTTP segment loader), only the
  * members the scheduler calls. Each load is a real GET of the segment's URL with the given
- * headers, on a background thread; the callback gets the body (status 200 or 206) or a failure.
- * cancelAll() breaks the connections open at that moment, which then fail.
+ * headers, on a background thread; the callback gets the body (status 200, or 206 when a Range was
+ * asked, as a 200 then is the whole segment, not the rest) or a failure. cancelAll() breaks the
+ * connections open at that moment, which then fail.
  */
 public class SegmentLoader {
 
@@ -47,7 +48,7 @@ public class SegmentLoader {
                     }
                 }
                 int code = conn.getResponseCode();
-                if (code == 200 || code == 206) {
+                if (code == 206 || code == 200 && (headers == null || !headers.containsKey("Range"))) {
                     try (InputStream in = conn.getInputStream()) {
                         data = in.readAllBytes();
                     }

@@ -4,23 +4,17 @@ import java.io.File;
 
 /**
  * Stand-in for com.cdnbye.core.tracking.Tracking (the SDK's record of the stream being played),
- * only the members the scheduler and its caller use: live or VOD, the VOD's last sn, where
- * segments are cached on disk and whether a segment may be finished with a ranged request. The
- * engine sets them when it reads the playlist.
+ * only the members the scheduler and its caller use: live or VOD (always VOD: nothing here plays a
+ * live stream), the VOD's last sn, which the engine sets when it reads the playlist, where segments
+ * are cached on disk and whether a segment may be finished with a ranged request.
  */
 public class Tracking {
 
-    private static volatile boolean live;
     private static volatile long maxSN = -1;
-    private static volatile boolean loadPartial = true;
     private static final File cacheDir = new File(System.getProperty("java.io.tmpdir"), "cdnbye-cache");
 
     public static boolean isLive() {
-        return live;
-    }
-
-    public static void setLive(boolean isLive) {
-        live = isLive;
+        return false;
     }
 
     public static long getMaxSN() {
@@ -36,6 +30,6 @@ public class Tracking {
     }
 
     public static boolean canLoadPartial() {
-        return loadPartial;
+        return true;
     }
 }

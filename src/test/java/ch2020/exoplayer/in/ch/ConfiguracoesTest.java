@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -54,7 +53,7 @@ public class ConfiguracoesTest {
 
     /** Writes the panel's login answer into the tables, as the login does. */
     static void entrar(Painel painel) {
-        SQLiteDatabase db = new DadosOpenHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        SQLiteDatabase db = db();
         JSONObject tabelas = painel.login("teste", "1234");
         for (String tabela : tabelas.keySet()) {
             db.delete(tabela, null, null);
@@ -68,9 +67,12 @@ public class ConfiguracoesTest {
         }
     }
 
+    static SQLiteDatabase db() {
+        return new DadosOpenHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+    }
+
     static String local(String sql) {
-        Context ctx = RuntimeEnvironment.getApplication();
-        Cursor c = new DadosOpenHelper(ctx).getReadableDatabase().rawQuery(sql, null);
+        Cursor c = db().rawQuery(sql, null);
         return c.moveToFirst() ? c.getString(0) : null;
     }
 
@@ -101,7 +103,7 @@ public class ConfiguracoesTest {
 
     @Test
     public void mostraGuardaEEnviaCadaPreferencia() throws Exception {
-        SQLiteDatabase db = new DadosOpenHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        SQLiteDatabase db = db();
         db.execSQL("UPDATE player SET player_padrao = '2', network_caching = 1, espelhamento = '8', hw = '-1', hw_stream = '2',"
                 + " p2p = '1', passamento = 1, passamento_show = 0, inicializacao = 1, android_tv = '0'");
         db.execSQL("UPDATE dados SET epg_ativo = 1");
@@ -143,7 +145,7 @@ public class ConfiguracoesTest {
 
     @Test
     public void primeiraMudancaInsereLinhaReabreETentaOutroDominio() throws Exception {
-        SQLiteDatabase db = new DadosOpenHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        SQLiteDatabase db = db();
         db.delete("player", null, null);
         db.delete("sqlite_sequence", "name = ?", new String[]{"player"}); // as if it never held a row
         painel.desligar("painel");

@@ -59,6 +59,10 @@ public class ControlePaisTest {
         ((EditText) tela.findViewById(id)).setText(texto);
     }
 
+    static String status(Activity tela) {
+        return ((TextView) tela.findViewById(R.id.IDStatusControlePais)).getText().toString();
+    }
+
     String statusNoPainel() {
         JSONObject dados = painel.login("teste", "1234").getJSONObject("dados");
         return dados.getString("status_controle_pais") + "/" + dados.getString("senha_controle_pais");
@@ -68,8 +72,7 @@ public class ControlePaisTest {
     public void ativaEDesativaComOPainel() throws Exception {
         ActivityController<ControlePais> controle = Robolectric.buildActivity(ControlePais.class).setup();
         ControlePais tela = controle.get();
-        TextView status = tela.findViewById(R.id.IDStatusControlePais);
-        assertEquals(tela.getString(R.string.ControlePaisDesativado), status.getText().toString());
+        assertEquals(tela.getString(R.string.ControlePaisDesativado), status(tela));
 
         tela.findViewById(R.id.IDBotaoControlePais).performClick();
         assertEquals(tela.getString(R.string.SenhaInvalida), alerta());
@@ -85,8 +88,7 @@ public class ControlePaisTest {
         esperar(() -> statusNoPainel().equals("S/2468"));
         assertEquals(tela.getString(R.string.ControlePaisAtivadoSucesso), alerta());
         tela = controle.get();
-        status = tela.findViewById(R.id.IDStatusControlePais);
-        assertEquals(tela.getString(R.string.ControlePaisAtivado), status.getText().toString());
+        assertEquals(tela.getString(R.string.ControlePaisAtivado), status(tela));
 
         tela.findViewById(R.id.IDBotaoControlePais).performClick();
         Intent desativar = shadowOf(tela).getNextStartedActivity();
@@ -105,7 +107,6 @@ public class ControlePaisTest {
         Intent volta = shadowOf(telaDesativar).getNextStartedActivity();
         assertTrue((volta.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         ControlePais denovo = Robolectric.buildActivity(ControlePais.class, volta).setup().get();
-        status = denovo.findViewById(R.id.IDStatusControlePais);
-        assertEquals(tela.getString(R.string.ControlePaisDesativado), status.getText().toString());
+        assertEquals(tela.getString(R.string.ControlePaisDesativado), status(denovo));
     }
 }

@@ -16,20 +16,16 @@ import java.util.TimeZone;
 
 import ch2020.exoplayer.in.ch.database.DadosOpenHelper;
 
-/** The two information screens: Informacoes (account) and InfoEPG (one programme). */
+/** The two information screens: Informacoes (account; expired: LoginTest) and InfoEPG (one programme). */
 @RunWith(RobolectricTestRunner.class)
 public class InformacoesTest {
 
     private final SQLiteDatabase db = new DadosOpenHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
 
     @Test
-    public void informacoesMostraUsuarioValidadePacoteEVencido() {
+    public void informacoesMostraUsuarioValidadeEPacote() {
         db.execSQL("INSERT INTO dados (usuario, data_premium, nomepacote) VALUES ('teste', '31/12/2099', 'Completo')");
         assertEquals("Usuário: teste\nValidade: 31/12/2099\nPacote: Completo\n\n\nVersão 52",
-                texto(Robolectric.buildActivity(Informacoes.class).setup().get(), R.id.InfoClientes));
-
-        db.execSQL("UPDATE dados SET data_premium = 'E'");
-        assertEquals("Usuário: teste\nValidade: Assinatura vencida\nPacote: Completo\n\n\nVersão 52",
                 texto(Robolectric.buildActivity(Informacoes.class).setup().get(), R.id.InfoClientes));
     }
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -25,7 +24,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 import ch2020.exoplayer.in.ch.database.DadosOpenHelper;
 
-/** MeuPlayerPadrao (play) and Espelhamento (cast): choice, install check, stream URL, alert, store. */
+/** MeuPlayerPadrao (play) and Espelhamento (cast): the branches the screens do not reach (see FilmesTest). */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerExternoTest {
 
@@ -68,71 +67,36 @@ public class PlayerExternoTest {
     }
 
     @Test
-    public void escolhaGuardadaEAppInstalado() throws Exception {
+    public void semEscolhaEAppDesativado() {
         assertArrayEquals(new String[]{"0", "0", ""}, new MeuPlayerPadrao().VerificarPlayer(tela));
         assertArrayEquals(new String[]{"1", "0", "0", ""}, new Espelhamento().Espelhar(tela));
 
-        escolher("1", "8");
-        assertArrayEquals(new String[]{"1", "0", VLC}, new MeuPlayerPadrao().VerificarPlayer(tela));
-        assertArrayEquals(new String[]{"0", "8", "0", CAST}, new Espelhamento().Espelhar(tela));
-
-        instalar(VLC, true, null, null);
-        instalar(CAST, false, null, null);
-        assertArrayEquals(new String[]{"1", "1", VLC}, new MeuPlayerPadrao().VerificarPlayer(tela));
         // installed but disabled counts as missing
+        escolher("1", "8");
+        instalar(VLC, false, null, null);
+        instalar(CAST, false, null, null);
+        assertArrayEquals(new String[]{"1", "0", VLC}, new MeuPlayerPadrao().VerificarPlayer(tela));
         assertArrayEquals(new String[]{"0", "8", "0", CAST}, new Espelhamento().Espelhar(tela));
     }
 
+    /** Casting builds its own URL; the app casts films only, so the other letters are checked here. */
     @Test
-    public void urlDeCadaTipoSoParaOAppEscolhido() {
+    public void espelharUrlDeCadaTipoSoParaOAppEscolhido() {
         shadowOf(tela.getApplication()).checkActivities(true);
-        escolher("1", "8");
-        instalar(VLC, true, Intent.ACTION_VIEW, Intent.CATEGORY_DEFAULT);
         instalar(CAST, true, Intent.ACTION_VIEW, Intent.CATEGORY_DEFAULT);
         String[] tipos = {"C", "live", ".m3u8", "R", "live", ".m3u8", "F", "movie", ".mp4",
                 "W", "movie", ".mp4", "S", "series", ".mp4", "K", "series", ".mp4"};
         for (int i = 0; i < tipos.length; i += 3) {
-            String url = "http://localhost:18085/" + tipos[i + 1] + "/teste/1234/7" + tipos[i + 2];
-            new MeuPlayerPadrao().Reproduzir(tela, "7", tipos[i]);
-            Intent tocar = telaShadow.getNextStartedActivity();
-            assertEquals(url, tocar.getDataString());
-            assertEquals(VLC, tocar.getPackage());
-
             new Espelhamento().RealizarEspelhamento(CAST, tela, "7", tipos[i]);
             Intent espelhar = telaShadow.getNextStartedActivity();
-            assertEquals(url, espelhar.getDataString());
+            assertEquals("http://localhost:18085/" + tipos[i + 1] + "/teste/1234/7" + tipos[i + 2], espelhar.getDataString());
             assertEquals(CAST, espelhar.getPackage());
         }
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
-    public void alertaQuandoNenhumAppToca() {
-        shadowOf(tela.getApplication()).checkActivities(true);
-        // no player chosen: the package is "" and nothing takes the channel
-        new MeuPlayerPadrao().Reproduzir(tela, "7", "C");
-        assertAlerta("Nenhum aplicativo instalado reproduz este canal. Escolha outro player nas configurações.");
-
-        new Espelhamento().RealizarEspelhamento("com.koushikdutta.cast", tela, "7", "F");
-        assertAlerta("Nenhum aplicativo instalado reproduz este vídeo. Escolha outro player nas configurações.");
-    }
-
-    private void assertAlerta(String mensagem) {
-        AlertDialog alerta = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Atenção", shadowOf(alerta).getTitle().toString());
-        assertEquals(mensagem, shadowOf(alerta).getMessage().toString());
-        assertNull(telaShadow.getNextStartedActivity());
-        ShadowAlertDialog.reset();
-    }
-
-    @Test
     public void lojaParaAppFaltando() {
-        escolher("2", "0");
-        new MeuPlayerPadrao().Reproduzir(tela, "7", "F");
-        Intent loja = telaShadow.getNextStartedActivity();
-        assertEquals("market://details?id=com.mxtech.videoplayer.ad", loja.getDataString());
-        assertNull(loja.getComponent());
-
         // nothing takes market: links, a browser takes the https page
         shadowOf(tela.getApplication()).checkActivities(true);
         instalar("navegador", true, Intent.ACTION_VIEW, Intent.CATEGORY_DEFAULT);
@@ -142,8 +106,9 @@ public class PlayerExternoTest {
         // the store app installed: its own URL handler
         shadowOf(tela.getApplication()).checkActivities(false);
         instalar("com.android.vending", true, Intent.ACTION_MAIN, Intent.CATEGORY_LAUNCHER);
+        escolher("2", "0");
         new MeuPlayerPadrao().Reproduzir(tela, "7", "F");
-        loja = telaShadow.getNextStartedActivity();
+        Intent loja = telaShadow.getNextStartedActivity();
         assertEquals("market://details?id=com.mxtech.videoplayer.ad", loja.getDataString());
         assertEquals("com.google.android.finsky.activities.LaunchUrlHandlerActivity", loja.getComponent().getClassName());
     }

@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import ch2020.exoplayer.in.ch.R;
+
 /**
  * TV-mode focus of an AdapterCartoes card, as the film adapters do it: a focused card gets a white
  * overlay on its image, a visible border and a black title background; losing focus undoes each.
@@ -35,11 +37,11 @@ class FocoModoTV implements View.OnFocusChangeListener {
         if (hasFocus) {
             thumbnail.getDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.OVERLAY);
             ViewBorda.setVisibility(View.VISIBLE);
-            nome.setBackground(setBackGroudText(ch2020.exoplayer.in.ch.R.color.black));
+            nome.setBackground(setBackGroudText(R.color.black));
         } else {
             thumbnail.getDrawable().clearColorFilter();
             ViewBorda.setVisibility(View.GONE);
-            nome.setBackground(setBackGroudText(ch2020.exoplayer.in.ch.R.color.background_color));
+            nome.setBackground(setBackGroudText(R.color.background_color));
         }
         thumbnail.invalidate();
     }

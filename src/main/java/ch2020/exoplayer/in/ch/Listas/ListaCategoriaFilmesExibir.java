@@ -37,6 +37,22 @@ public class ListaCategoriaFilmesExibir {
     ///////////////////////////////Começo da função que recebe a quantidade de cards
     public static List<ListaCategoriaFilmesExibir> createMovies(int current_page_real, String categoria, SQLiteDatabase db_bd, int totalcards_aux,
                                                                 String adultosSIM_NAO, String AnoAtual, String AnoAnterior) {
+        Cursor c = Consultar(current_page_real, categoria, "", db_bd, totalcards_aux, adultosSIM_NAO, AnoAtual, AnoAnterior);
+        List<ListaCategoriaFilmesExibir> movies = new ArrayList<>();
+        while (c.moveToNext()) {
+            movies.add(new ListaCategoriaFilmesExibir(c.getString(c.getColumnIndexOrThrow("NomeFilme")),
+                    c.getString(c.getColumnIndexOrThrow("imagem")), c.getString(c.getColumnIndexOrThrow("id_xtream"))));
+        }
+        c.close();
+        return movies;
+    }
+
+    /**
+     * A page of the films of a category whose name holds busca ("" for all), also read by
+     * ListaPesquisarCategoriaFilmes.
+     */
+    static Cursor Consultar(int current_page_real, String categoria, String busca, SQLiteDatabase db_bd, int totalcards_aux,
+                            String adultosSIM_NAO, String AnoAtual, String AnoAnterior) {
 
         // The offset is the page value minus 1 (the loading footer is still counted), so 0 and 1
         // both start at row 0. A page holds totalcards_aux * 10 movies.
@@ -47,8 +63,9 @@ public class ListaCategoriaFilmesExibir {
         }
         int totalcards = totalcards_aux * 10;
 
-        StringBuilder sql = new StringBuilder("SELECT id_xtream, imagem, NomeFilme FROM filmes WHERE ");
+        StringBuilder sql = new StringBuilder("SELECT id_xtream, imagem, NomeFilme FROM filmes WHERE NomeFilme LIKE ? AND ");
         List<String> args = new ArrayList<>();
+        args.add("%" + busca + "%");
         // Release years and "recentes" show the newest first, a genre in name order.
         String ordem = " ORDER by id DESC LIMIT ";
         if (categoria.equals(AnoAtual) || categoria.equals(AnoAnterior)) {
@@ -72,15 +89,7 @@ public class ListaCategoriaFilmesExibir {
         sql.append(current_page_real);
         sql.append(", ");
         sql.append(totalcards);
-
-        Cursor c = db_bd.rawQuery(sql.toString(), args.toArray(new String[0]));
-        List<ListaCategoriaFilmesExibir> movies = new ArrayList<>();
-        while (c.moveToNext()) {
-            movies.add(new ListaCategoriaFilmesExibir(c.getString(c.getColumnIndexOrThrow("NomeFilme")),
-                    c.getString(c.getColumnIndexOrThrow("imagem")), c.getString(c.getColumnIndexOrThrow("id_xtream"))));
-        }
-        c.close();
-        return movies;
+        return db_bd.rawQuery(sql.toString(), args.toArray(new String[0]));
     }
     ///////////////////////////////Final da função que recebe a quantidade de cards
 

@@ -12,7 +12,6 @@ import java.util.List;
  */
 public class ListaRadiosFragmentCategorias {
     private String categoria, imagem;
-    public ListaRadiosFragmentCategorias(){}
 
     public String getTitle() {
         return categoria;

@@ -65,37 +65,24 @@ public class ListasTest {
     }
 
     @Test
-    public void pesquisasPorNomeComPaginaESemAdultos() {
+    public void pesquisaDeFilmesPorNomeComPaginaESemAdultos() {
         List<String> nomes = new ArrayList<>();
         for (ListaPesquisaFilmes f : ListaPesquisaFilmes.createMovies(2, db, 1, "F", "N")) nomes.add(f.getTitle());
         assertEquals("[F02, F03, F04, F06, F07, F08, F09, F10, F11, F12]", nomes.toString());
         assertEquals(2, ListaPesquisaFilmes.createMovies(0, db, 1, "F1", "S").size());
         assertEquals(3, ListaPesquisaFilmes.createMovies(0, db, 1, "F1", "N").size());
-
-        db.execSQL("INSERT INTO radio (id_xtream, nome, categoria) VALUES ('r1', 'Rock FM', 'Rock'),"
-                + " ('r2', 'Pop Rock', 'Pop'), ('r3', 'Hits Rock', 'Rock')");
-        List<String> radios = new ArrayList<>();
-        for (ListaPesquisaCategoriaRadio r : ListaPesquisaCategoriaRadio.createMovies(0, db, 1, "Rock", "Rock")) radios.add(r.getTitle());
-        assertEquals("[Hits Rock, Rock FM]", radios.toString());
-        assertEquals(1, ListaPesquisaCategoriaRadio.createMovies(0, db, 1, "Rock", "FM").size());
     }
 
+    /** Paging and the adult filter of the genre grid: FilmesTest. */
     @Test
     public void categoriasDeFilmesComCartoesFixosEImagens() {
-        String img = " http://localhost:18085/categoria/imagem.png, ";
-        assertEquals("[2024" + img + "2023" + img + "recentes" + img + "Filme: Adulto http://localhost:18085/adulto/imagem.png,"
-                + " Filme: Ação i10, Filme: Drama i11]", categorias(0, "N"));
-        assertEquals("[2024" + img + "2023" + img + "recentes" + img + "Filme: Ação i10, Filme: Drama i11]", categorias(0, "S"));
-        // the next page starts after the three fixed cards: offset 4 - 3
-        assertEquals("[Filme: Ação i10, Filme: Drama i11]", categorias(4, "N"));
-    }
-
-    private String categorias(int pagina, String adulto) {
         List<String> lidas = new ArrayList<>();
-        for (ListaFilmesFragmentCategorias c : ListaFilmesFragmentCategorias.createMovies(pagina, db, 1, contexto, adulto, "2024", "2023")) {
+        for (ListaFilmesFragmentCategorias c : ListaFilmesFragmentCategorias.createMovies(0, db, 1, contexto, "N", "2024", "2023")) {
             lidas.add(c.getTitle() + " " + c.getImage());
         }
-        return lidas.toString();
+        String img = " http://localhost:18085/categoria/imagem.png, ";
+        assertEquals("[2024" + img + "2023" + img + "recentes" + img + "Filme: Adulto http://localhost:18085/adulto/imagem.png,"
+                + " Filme: Ação i10, Filme: Drama i11]", lidas.toString());
     }
 
     private static String ids(List<?> itens) {

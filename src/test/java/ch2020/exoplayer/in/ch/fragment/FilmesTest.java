@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Bundle;
 import android.view.Menu;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -109,7 +108,7 @@ public class FilmesTest {
     }
 
     @Test
-    public void generoAbrePaginaPesquisaEFilmeMostraDetalhes() {
+    public void generoAbrePaginaPesquisaEFilmeMostraDetalhesTocaEEspelha() {
         abrir().getChildAt(4).findViewById(R.id.IDImagemCategoriaFilmes).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("Ação", ((TextView) main.findViewById(R.id.IDExibeNomeCategoriaFilmes)).getText().toString());
@@ -141,18 +140,8 @@ public class FilmesTest {
         String info = ((TextView) main.findViewById(R.id.IDInfoFilme)).getText().toString();
         assertTrue(info, info.contains("Ano: 2019") && info.contains("Gênero: Ação") && info.contains("Direção: Ana"));
         assertEquals("Sinopse de Alfa 01", ((TextView) main.findViewById(R.id.IDSinopseFilme)).getText().toString());
-    }
 
-    @Test
-    public void tocarEEspelharSeguemOAppEscolhido() {
-        abrir();
-        AssistirFilmes detalhes = new AssistirFilmes();
-        Bundle args = new Bundle();
-        args.putString("idVod", "a1");
-        detalhes.setArguments(args);
-        main.getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, detalhes).commit();
-        ShadowLooper.idleMainLooper();
-        // [column, button, its installed app (choice 1), its missing app (choice 2)]
+        // play and cast follow the chosen app: [column, its installed app (choice 1), its missing app (choice 2)]
         String[][] casos = {{"player_padrao", "org.videolan.vlc", "com.mxtech.videoplayer.ad"},
                 {"espelhamento", "com.koushikdutta.cast", "de.twokit.video.tv.cast.browser.lg"}};
         int[] botoes = {R.id.IDBotaoAssistir, R.id.IDBotaoEspelhar};

@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
@@ -23,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -162,19 +158,11 @@ public class RadioFragmentTest {
         assertEquals(tela.getString(R.string.AplicNoStream), shadowOf(alerta).getMessage().toString());
 
         // VLC chosen and installed: the radio's live stream goes to it
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
         db.execSQL("UPDATE player SET player_padrao = '1'");
-        ShadowPackageManager pm = shadowOf(tela.getPackageManager());
         PackageInfo vlc = new PackageInfo();
         vlc.packageName = "org.videolan.vlc";
-        vlc.applicationInfo = new ApplicationInfo();
-        vlc.applicationInfo.enabled = true;
-        pm.installPackage(vlc);
-        ComponentName atividade = new ComponentName(vlc.packageName, "org.videolan.vlc.Tocar");
-        IntentFilter filtro = new IntentFilter(Intent.ACTION_VIEW);
-        filtro.addCategory(Intent.CATEGORY_DEFAULT);
-        filtro.addDataScheme("http");
-        pm.addActivityIfNotPresent(atividade);
-        pm.addIntentFilterForActivity(atividade, filtro);
+        shadowOf(tela.getPackageManager()).installPackage(vlc);
         radio.performClick();
         Intent tocar = shadowOf(tela).getNextStartedActivity();
         assertEquals("http://localhost:18085/live/teste/1234/32.m3u8", tocar.getDataString());
