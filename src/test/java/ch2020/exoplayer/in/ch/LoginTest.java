@@ -80,7 +80,7 @@ public class LoginTest {
         assertEquals(24, DatabaseUtils.queryNumEntries(db, "favoritos"));
         assertEquals("teste", DatabaseUtils.stringForQuery(db, "SELECT usuario FROM dados WHERE id = 1", null));
         MainActivity main = Robolectric.buildActivity(MainActivity.class, principal).setup().get();
-        assertEquals(main.getString(R.string.Filmes), main.getActionBar().getTitle());
+        assertEquals(main.getString(R.string.Filmes), main.getSupportActionBar().getTitle());
         assertTrue(main.findViewById(R.id.IDTodasasCategoriasFilmes).isShown());
 
         entrar(tela, "vencido", "4321");

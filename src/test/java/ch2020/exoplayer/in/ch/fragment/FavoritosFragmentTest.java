@@ -2,6 +2,7 @@ package ch2020.exoplayer.in.ch.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static ch2020.exoplayer.in.ch.MainActivityTest.cartao;
 
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
@@ -65,7 +66,7 @@ public class FavoritosFragmentTest {
     }
 
     private String titulo(RecyclerView linha, int posicao) {
-        return ((TextView) linha.getChildAt(posicao).findViewById(R.id.IDNomeCartao)).getText().toString();
+        return ((TextView) cartao(linha, posicao).findViewById(R.id.IDNomeCartao)).getText().toString();
     }
 
     /** Scrolls the row to its end and lets the delayed page load run. */
@@ -126,12 +127,12 @@ public class FavoritosFragmentTest {
         favorito("F", "42", "Filme Um", "Acao");
         abrir();
         for (int i = 0; i < tipos.length; i += 3) {
-            ((RecyclerView) tela.findViewById(linhas[i / 3])).getChildAt(0).performClick();
+            cartao(tela.findViewById(linhas[i / 3]), 0).performClick();
             assertEquals("http://localhost:18085/" + tipos[i + 1] + "/teste/1234/7" + i + tipos[i + 2],
                     shadowOf(tela).getNextStartedActivity().getDataString());
         }
 
-        ((RecyclerView) tela.findViewById(R.id.RecyclerViewFavoritosFilmes)).getChildAt(0).performClick();
+        cartao(tela.findViewById(R.id.RecyclerViewFavoritosFilmes), 0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Filme Um", ((TextView) tela.findViewById(R.id.IDNomeFilme)).getText().toString());
     }

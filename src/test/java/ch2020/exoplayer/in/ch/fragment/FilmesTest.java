@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.Menu;
-import android.widget.ScrollView;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Year;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -35,6 +34,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ch2020.exoplayer.in.ch.MainActivityTest.cartao;
+import static ch2020.exoplayer.in.ch.MainActivityTest.textos;
 
 @RunWith(RobolectricTestRunner.class)
 public class FilmesTest {
@@ -66,18 +67,8 @@ public class FilmesTest {
         return main.findViewById(R.id.IDTodasasCategoriasFilmes);
     }
 
-    /** The card titles shown (the loading footer has none). */
-    private static List<String> textos(RecyclerView rv, int id) {
-        List<String> t = new ArrayList<>();
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            TextView v = rv.getChildAt(i).findViewById(id);
-            if (v != null) t.add(v.getText().toString());
-        }
-        return t;
-    }
-
     /** Scrolls to y; a drawn frame would tell the scroll listeners, Robolectric draws none. */
-    private static void rolar(ScrollView sv, int y) {
+    private static void rolar(FrameLayout sv, int y) {
         sv.scrollTo(0, y);
         ReflectionHelpers.callInstanceMethod(sv.getViewTreeObserver(), "dispatchOnScrollChanged");
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -86,7 +77,7 @@ public class FilmesTest {
     @Test
     public void gradeDeGenerosPaginaNoFimEOcultaAdulto() {
         RecyclerView rv = abrir();
-        ScrollView sv = main.findViewById(R.id.nestedScrollViewFilmes);
+        FrameLayout sv = main.findViewById(R.id.nestedScrollViewFilmes);
         int ano = Year.now().getValue();
         List<String> t = textos(rv, R.id.IDNomeCategoria);
         assertEquals(List.of("Lançamentos " + ano, "Lançamentos " + (ano - 1), "Recentes Adicionados", "Adulto", "Ação"), t.subList(0, 5));
@@ -109,23 +100,29 @@ public class FilmesTest {
 
     @Test
     public void generoAbrePaginaPesquisaEFilmeMostraDetalhesTocaEEspelha() {
-        abrir().getChildAt(4).findViewById(R.id.IDImagemCategoriaFilmes).performClick();
+        cartao(abrir(), 4).findViewById(R.id.IDImagemCategoriaFilmes).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("Ação", ((TextView) main.findViewById(R.id.IDExibeNomeCategoriaFilmes)).getText().toString());
         RecyclerView filmes = main.findViewById(R.id.IDExibeCategoriaFilmes);
         assertEquals(10, textos(filmes, R.id.IDNomeCategoriaExibir).size());
-        // The grid inside the scroll view shows all its cards, so the next page follows each second.
+        // Scrolled to its end, the grid asks for the next page a second later.
+        for (int pagina = 2; pagina <= 3; pagina++) {
+            filmes.scrollBy(0, 100000);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            assertEquals(pagina * 10, textos(filmes, R.id.IDNomeCategoriaExibir).size());
+        }
+        filmes.scrollBy(0, 100000);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertEquals(20, textos(filmes, R.id.IDNomeCategoriaExibir).size());
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals(30, filmes.getAdapter().getItemCount());
 
         Menu menu = MainActivityTest.menu(main);
         menu.findItem(R.id.buscaNavegacao).expandActionView();
         SearchView busca = (SearchView) menu.findItem(R.id.buscaNavegacao).getActionView();
         busca.setQuery("alfa", false);
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper();
         RecyclerView pesquisa = main.findViewById(R.id.IDCategoriaPesquisa);
+        pesquisa.scrollBy(0, 100000);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         List<String> achados = textos(pesquisa, R.id.IDNomeCategoriaExibir);
         assertEquals(15, achados.size());
         assertTrue(achados.stream().allMatch(n -> n.startsWith("Alfa")));
@@ -134,7 +131,7 @@ public class FilmesTest {
         assertTrue(filmes.isShown());
         assertFalse(pesquisa.isShown());
 
-        filmes.getChildAt(0).findViewById(R.id.IDImagemCategoriaFilmesExibir).performClick();
+        cartao(filmes, 0).findViewById(R.id.IDImagemCategoriaFilmesExibir).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("Alfa 01", ((TextView) main.findViewById(R.id.IDNomeFilme)).getText().toString());
         String info = ((TextView) main.findViewById(R.id.IDInfoFilme)).getText().toString();

@@ -2,6 +2,8 @@ package ch2020.exoplayer.in.ch.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static ch2020.exoplayer.in.ch.MainActivityTest.cartao;
+import static ch2020.exoplayer.in.ch.MainActivityTest.textos;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -9,8 +11,9 @@ import android.content.pm.PackageInfo;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.SearchView;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,13 +59,7 @@ public class RadioFragmentTest {
 
     /** The names shown by a list, footer left out. */
     private List<String> nomes(int lista) {
-        List<String> nomes = new ArrayList<>();
-        ViewGroup rv = tela.findViewById(lista);
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            TextView nome = rv.getChildAt(i).findViewById(R.id.IDNomeCartao);
-            if (nome != null) nomes.add(nome.getText().toString());
-        }
-        return nomes;
+        return textos(tela.findViewById(lista), R.id.IDNomeCartao);
     }
 
     /** Opens the search box of the action bar (its icon) and types the text. */
@@ -142,7 +139,7 @@ public class RadioFragmentTest {
     @Test
     public void categoriaMostraSuasRadiosPesquisaETocaNoPlayerEscolhido() {
         abrirAbaRadio();
-        ((ViewGroup) tela.findViewById(R.id.IDTodasasCategoriasRadios)).getChildAt(2).performClick();
+        cartao(tela.findViewById(R.id.IDTodasasCategoriasRadios), 2).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("Cat 03", ((TextView) tela.findViewById(R.id.IDExibeNomeCategoriaRadios)).getText().toString());
         assertEquals(List.of("Radio 03-1", "Radio 03-2"), nomes(R.id.IDExibeCategoriaRadios));
@@ -152,7 +149,7 @@ public class RadioFragmentTest {
 
         // no player chosen: nothing takes the stream, the alert says so
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        View radio = ((ViewGroup) tela.findViewById(R.id.IDExibeCategoriaRadios)).getChildAt(0);
+        View radio = cartao(tela.findViewById(R.id.IDExibeCategoriaRadios), 0);
         radio.performClick();
         AlertDialog alerta = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(tela.getString(R.string.AplicNoStream), shadowOf(alerta).getMessage().toString());
