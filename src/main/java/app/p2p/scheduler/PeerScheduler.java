@@ -56,11 +56,10 @@ public class PeerScheduler implements DataChannelListener {
     private boolean isUploader;
     private boolean isReceiver;
     /**
-     * Static fields: every constructor assigns them again, and destroy() removes whatever they
-     * hold at that moment.
+     * This scheduler's own timers: destroy() removes them and leaves those of other schedulers.
      */
-    private static Runnable checkPeersTask;
-    private static Runnable startupTask;
+    private Runnable checkPeersTask;
+    private Runnable startupTask;
     P2pStatisticsListener statsListener;
     /**
      * One thread shared by all schedulers, so prefetch rounds and destroy work run one at a time,

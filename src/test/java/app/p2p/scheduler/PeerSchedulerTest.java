@@ -84,14 +84,9 @@ public class PeerSchedulerTest {
         Tracking.setMaxSN(100);
         a = lado();
         b = lado();
-        DataChannel[] canal = DataChannel.createPair();
-        bEmA = new Peer("B", canal[0]);
-        aEmB = new Peer("A", canal[1]);
-        a.s.onPeerConnected(bEmA, new JSONArray());
-        b.s.onPeerConnected(aEmB, new JSONArray());
-        a.s.sendCachedSNsTo(bEmA);
-        b.s.sendCachedSNsTo(aEmB);
-        esperar(() -> bEmA.dataReady && aEmB.dataReady);
+        Peer[] ab = juntar(a, "A", b, "B");
+        bEmA = ab[0];
+        aEmB = ab[1];
     }
 
     Lado lado() {
@@ -99,6 +94,18 @@ public class PeerSchedulerTest {
         l.s = new PeerScheduler(new P2pConfig.Builder().maxPeerConnections(2).build(), l);
         l.s.setStarted(true);
         return l;
+    }
+
+    /** Joins x and y by a channel pair; returns y as x sees it and x as y sees it, both data-ready. */
+    static Peer[] juntar(Lado x, String nomeX, Lado y, String nomeY) {
+        DataChannel[] canal = DataChannel.createPair();
+        Peer yEmX = new Peer(nomeY, canal[0]), xEmY = new Peer(nomeX, canal[1]);
+        x.s.onPeerConnected(yEmX, new JSONArray());
+        y.s.onPeerConnected(xEmY, new JSONArray());
+        x.s.sendCachedSNsTo(yEmX);
+        y.s.sendCachedSNsTo(xEmY);
+        esperar(() -> yEmX.dataReady && xEmY.dataReady);
+        return new Peer[]{yEmX, xEmY};
     }
 
     @After
@@ -231,6 +238,25 @@ public class PeerSchedulerTest {
         bEmA.lastActiveTime = System.currentTimeMillis() - 301_000;
         shadowMainLooper().idleFor(Duration.ofSeconds(15)); // the startup check
         esperar(() -> a.s.getPeerCount() == 0 && b.s.getPeerCount() == 0);
+    }
+
+    @Test
+    public void destruirUmDeDoisParaOsSeusTemporizadores_eNaoOsDoOutro() {
+        Lado c = lado(); // made last: destroying A must leave C's timers alone
+        Peer bEmC = juntar(b, "B", c, "C")[1];
+        carregar(b, 3);
+        esperar(() -> c.s.requestCounts.containsKey(3L));
+        carregar(c, 1);
+        carregar(c, 1); // a cache hit starts prefetching
+        a.s.destroy();
+        a.s.loadedPeers = 5; // each tick of A's loop would set it back to 0
+        shadowMainLooper().idleFor(Duration.ofSeconds(3)); // playing 1, so C asks B for 3
+        esperar(() -> c.baixadoKb == TAMANHO / 1024);
+        bEmC.lastActiveTime = System.currentTimeMillis() - 301_000;
+        shadowMainLooper().idleFor(Duration.ofSeconds(12)); // C's startup check closes the idle peer
+        esperar(() -> c.s.getPeerCount() == 0);
+        assertEquals(5, a.s.loadedPeers);
+        c.s.destroy();
     }
 
     @Test
