@@ -54,7 +54,7 @@ public class P2pConfig {
         private int dcDownloadTimeout = 15 * 1000;
         private int maxPeerConns = 20;
         private int memoryCacheCountLimit = 15;
-        private long maxBufferSize = 0;
+        private long maxBufferSize = 30 * 1024 * 1024;
         private boolean setTopBox = false;
         private PlayerStatsCallback playerStats;
 

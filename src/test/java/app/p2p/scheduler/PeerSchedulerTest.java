@@ -259,6 +259,32 @@ public class PeerSchedulerTest {
         c.s.destroy();
     }
 
+    String[] noDisco(long sn) {
+        return Tracking.getCacheDir().list((pasta, nome) -> nome.startsWith("0-" + sn + "."));
+    }
+
+    @Test
+    public void vodQueSaiDaMemoriaVaiAoDisco_eOMaisAntigoSaiQuandoPassaOTamanho() {
+        liberar.countDown(); // 9 is not slow here
+        int memoria = a.s.config.getMemoryCacheCountLimit();
+        long cabem = a.s.config.getMaxBufferSize() / TAMANHO; // segments the disk folder holds
+        for (long sn = 1; sn <= memoria + 1; sn++) carregar(a, sn); // 1 leaves memory
+        assertEquals(1, noDisco(1).length);
+        assertFalse(a.s.cachedSNs.contains(1L));
+        esperar(() -> aEmB.hasSN(memoria + 1)); // announced after 1 was dropped
+        assertFalse(aEmB.hasSN(1));
+        assertFalse(b.s.requestCounts.containsKey(1L));
+        assertArrayEquals(dados(1), carregar(a, 1).getBuffer()); // a cache hit, read from disk
+        assertEquals(1, a.s.lastHitSN);
+        assertEquals(1, pedidos("1"));
+
+        for (long sn = memoria + 2; sn <= memoria + 1 + cabem; sn++) carregar(a, sn); // past the size
+        assertEquals(0, noDisco(1).length); // the oldest went
+        assertEquals(1, noDisco(2).length);
+        assertArrayEquals(dados(1), carregar(a, 1).getBuffer()); // forgotten: over HTTP again
+        assertEquals(2, pedidos("1"));
+    }
+
     @Test
     public void destroyLargaOsParesECancelaCargas() throws Exception {
         Segment lento = new Segment(0, 9, "seg9", base + 9);

@@ -3,8 +3,6 @@ package com.cdnbye.core.segment;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.util.Arrays;
-import java.util.Comparator;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -13,8 +11,9 @@ import java.util.Map;
  * Stand-in for com.cdnbye.core.segment.SegmentCache (the SDK's segment store), only the members the
  * scheduler calls. Memory holds up to maxCount segments by segment id, least recently used leaving
  * first. When the disk size is above 0, a segment leaving memory is written to the disk folder
- * (file named by its disk key) and the listener hears onSegmentCached; the oldest files go when
- * the folder passes that size. A segment gone from both is reported with onSegmentEvicted.
+ * (file named by its disk key) and the listener hears onSegmentCached; the cache keeps the files it
+ * wrote in the order written (other files in the folder are not its own), and the oldest go when
+ * together they pass that size. A segment gone from both is reported with onSegmentEvicted.
  */
 public class SegmentCache {
 
@@ -28,6 +27,8 @@ public class SegmentCache {
     private final long diskSize;
     private final File dir;
     private final LinkedHashMap<String, Segment> memory = new LinkedHashMap<>(16, 0.75f, true);
+    /** The files written to disk and their sizes, oldest first. */
+    private final LinkedHashMap<File, Long> disk = new LinkedHashMap<>();
     private Listener listener;
 
     public SegmentCache(int maxCount, long diskSize, File dir) {
@@ -42,14 +43,14 @@ public class SegmentCache {
     }
 
     public synchronized boolean hasSegment(String segId, String key) {
-        return memory.containsKey(segId) || (diskSize > 0 && diskFile(segId, key).exists());
+        return memory.containsKey(segId) || disk.containsKey(diskFile(segId, key));
     }
 
     /** The segment, or null if neither memory nor disk has it. */
     public synchronized Segment getSegment(String segId, String key) {
         Segment segment = memory.get(segId);
         File file = diskFile(segId, key);
-        if (segment == null && diskSize > 0 && file.exists()) {
+        if (segment == null && disk.containsKey(file)) {
             try {
                 long sn = Long.parseLong(key.substring(key.indexOf('-') + 1));
                 segment = new Segment(Integer.parseInt(key.substring(0, key.indexOf('-'))), sn, segId);
@@ -71,7 +72,9 @@ public class SegmentCache {
         Segment old = eldest.getValue();
         if (diskSize > 0) {
             try {
-                Files.write(diskFile(eldest.getKey(), old.getKeyForDiskCache()).toPath(), old.getBuffer());
+                File file = diskFile(eldest.getKey(), old.getKeyForDiskCache());
+                Files.write(file.toPath(), old.getBuffer());
+                disk.put(file, file.length());
                 if (listener != null) listener.onSegmentCached(old.getSN());
                 trimDisk();
                 return;
@@ -85,23 +88,19 @@ public class SegmentCache {
     /** Drops every copy of sn, from memory and disk. */
     public synchronized void remove(long sn) {
         memory.values().removeIf(s -> s.getSN() == sn);
-        File[] files = diskSize > 0 ? dir.listFiles() : null;
-        if (files == null) return;
-        for (File f : files) {
-            if (snOf(f) == sn) f.delete();
-        }
+        disk.keySet().removeIf(f -> snOf(f) == sn && f.delete());
     }
 
     private void trimDisk() {
-        File[] files = dir.listFiles();
-        if (files == null) return;
-        Arrays.sort(files, Comparator.comparingLong(File::lastModified));
         long total = 0;
-        for (File f : files) total += f.length();
-        for (int i = 0; i < files.length && total > diskSize; i++) {
-            total -= files[i].length();
-            files[i].delete();
-            if (listener != null) listener.onSegmentEvicted(snOf(files[i]));
+        for (long size : disk.values()) total += size;
+        Iterator<File> it = disk.keySet().iterator();
+        while (total > diskSize && it.hasNext()) {
+            File f = it.next();
+            total -= disk.get(f);
+            f.delete();
+            it.remove();
+            if (listener != null) listener.onSegmentEvicted(snOf(f));
         }
     }
 

@@ -1,6 +1,9 @@
 package com.cdnbye.core.tracking;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
 
 /**
  * Stand-in for com.cdnbye.core.tracking.Tracking (the SDK's record of the stream being played),
@@ -11,7 +14,7 @@ import java.io.File;
 public class Tracking {
 
     private static volatile long maxSN = -1;
-    private static final File cacheDir = new File(System.getProperty("java.io.tmpdir"), "cdnbye-cache");
+    private static final File cacheDir = makeCacheDir();
 
     public static boolean isLive() {
         return false;
@@ -27,6 +30,21 @@ public class Tracking {
 
     public static File getCacheDir() {
         return cacheDir;
+    }
+
+    /** A writable folder of this process's own in the temp folder, emptied and removed at exit. */
+    private static File makeCacheDir() {
+        try {
+            File dir = Files.createTempDirectory("cdnbye-cache").toFile();
+            Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+                File[] files = dir.listFiles();
+                if (files != null) for (File f : files) f.delete();
+                dir.delete();
+            }));
+            return dir;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     public static boolean canLoadPartial() {
