@@ -11,12 +11,13 @@ import androidx.fragment.app.Fragment;
 import ch2020.exoplayer.in.ch.fragment.FavoritosFragment;
 import ch2020.exoplayer.in.ch.fragment.FilmesFragment;
 import ch2020.exoplayer.in.ch.fragment.RadioFragment;
+import ch2020.exoplayer.in.ch.utils.CheckPacote;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 /**
  * Main screen: the action bar, the tabs shown in frame_container and the bottom navigation that
- * switches them. Filmes is the first tab. The options menu opens the settings, parental control
+ * switches them. The first tab is the first section the package includes. The options menu opens the settings, parental control
  * and account information screens.
  */
 public class MainActivity extends AppCompatActivity {
@@ -51,7 +52,14 @@ public class MainActivity extends AppCompatActivity {
         navigation.inflateMenu(R.menu.navigation);
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
         if (savedInstanceState == null) {
-            loadFragment(new FilmesFragment());
+            // Tabs the package lacks are hidden; the first one left opens (none when none is left).
+            new CheckPacote().Pacotes(this, navigation, 0);
+            for (int i = 0; i < navigation.getMenu().size(); i++) {
+                if (navigation.getMenu().getItem(i).isVisible()) {
+                    navigation.setSelectedItemId(navigation.getMenu().getItem(i).getItemId());
+                    break;
+                }
+            }
         }
     }
 

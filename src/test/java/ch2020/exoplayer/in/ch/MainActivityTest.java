@@ -58,18 +58,24 @@ public class MainActivityTest {
     }
 
     @Test
-    public void menuAbreAsTelasEPacoteOcultaSecao() {
+    public void primeiraAbaSegueOPacoteEMenuAbreAsTelas() {
         SQLiteDatabase db = new DadosOpenHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
-        // The package has only the radio (5); Filmes (3) is the screen shown, so it stays.
-        db.execSQL("INSERT INTO dados (id, usuario, pacote) VALUES (1, 'teste', '5')");
+        // The package has only the radio (5): the screen opens on it, with its tab alone.
+        db.execSQL("INSERT INTO dados (id, usuario, pacote, tela, tela_layout) VALUES (1, 'teste', '5', 3, 1)");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-
         Menu navegacao = ((BottomNavigationView) main.findViewById(R.id.navigation)).getMenu();
-        assertTrue(navegacao.findItem(R.id.navigation_filmes).isChecked());
-        assertTrue(navegacao.findItem(R.id.navigation_filmes).isVisible());
-        assertTrue(navegacao.findItem(R.id.navigation_radio).isVisible());
+        assertTrue(navegacao.findItem(R.id.navigation_radio).isChecked());
+        assertTrue(main.findViewById(R.id.IDTodasasCategoriasRadios).isShown());
+        assertFalse(navegacao.findItem(R.id.navigation_filmes).isVisible());
         assertFalse(navegacao.findItem(R.id.navigation_favoritos).isVisible());
-        assertFalse(main.findViewById(R.id.navigation_favoritos).isShown());
+
+        db.execSQL("UPDATE dados SET pacote = '3, 7'");
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        navegacao = ((BottomNavigationView) main.findViewById(R.id.navigation)).getMenu();
+        assertTrue(navegacao.findItem(R.id.navigation_filmes).isChecked());
+        assertTrue(main.findViewById(R.id.IDTodasasCategoriasFilmes).isShown());
+        assertFalse(navegacao.findItem(R.id.navigation_radio).isVisible());
+        assertTrue(navegacao.findItem(R.id.navigation_favoritos).isVisible());
 
         Class<?>[] telas = {Configuracoes.class, ControlePais.class, Informacoes.class};
         int[] itens = {R.id.menu_configuracoes, R.id.menu_controle_pais, R.id.menu_informacoes};

@@ -230,7 +230,7 @@ public class RadioFragment extends Fragment {
     private void loadFirstPageContinue() {
         List<ListaContinueRadio> movies = ListaContinueRadio.createMovies(PAGE_START_CONTINUE , conexao);
         adapterContinueAssistindo.addAll(movies);
-        // This follows the same footer rule as loadFirstPage, with 10 items per page.
+        // This follows the same footer rule as loadFirstPage, with 20 items per page.
         if (currentPageContinue <= TOTAL_PAGES_CONTINUE && TOTAL_PAGES_CONTINUE != 0) adapterContinueAssistindo.addLoadingFooter();
         else isLastPageContinue = true;
     }
@@ -247,9 +247,9 @@ public class RadioFragment extends Fragment {
         int TOTAL_CANAIS, TOTAL_PAGES;
         Cursor cursor = conexao.rawQuery("SELECT id FROM assistidos_vod WHERE tipo = 'R' ORDER by date DESC", null);
         TOTAL_CANAIS = cursor.getCount();
-        // The last page index uses 10 items per page. 23 rows give ceil(2.3) - 1 = 2, 10 rows give
-        // 0, and 0 rows give -1.
-        TOTAL_PAGES = (int) Math.ceil((double) TOTAL_CANAIS / 10) - 1;
+        // The last page index uses 20 items per page, as ListaContinueRadio reads them. 23 rows
+        // give ceil(1.15) - 1 = 1, 20 rows give 0, and 0 rows give -1.
+        TOTAL_PAGES = (int) Math.ceil((double) TOTAL_CANAIS / 20) - 1;
         TOTAL_CANAIS_E_PAGINAS[0] = TOTAL_PAGES;
         TOTAL_CANAIS_E_PAGINAS[1] = TOTAL_CANAIS;
         return TOTAL_CANAIS_E_PAGINAS;
@@ -315,7 +315,8 @@ public class RadioFragment extends Fragment {
         // The text is bound as a parameter and wrapped in %, giving a substring match. Any % or _
         // the user types still acts as a LIKE wildcard.
         Cursor cursor = conexao.rawQuery(sql.toString(), new String[]{"%" + newText + "%"});
-        TOTAL_PAGES = (int) Math.ceil((double) cursor.getCount() / (GRID_PAINEL * 5)) - 1;
+        // GRID_PAINEL * 10 results a page, as ListaPesquisaRadios reads them.
+        TOTAL_PAGES = (int) Math.ceil((double) cursor.getCount() / (GRID_PAINEL * 10)) - 1;
         return TOTAL_PAGES;
     }
     @Override

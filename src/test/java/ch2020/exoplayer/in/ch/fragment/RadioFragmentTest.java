@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,6 +63,11 @@ public class RadioFragmentTest {
         return textos(tela.findViewById(lista), R.id.IDNomeCartao);
     }
 
+    /** The items of a list, the loading footer included. */
+    private int itens(int lista) {
+        return ((RecyclerView) tela.findViewById(lista)).getAdapter().getItemCount();
+    }
+
     /** Opens the search box of the action bar (its icon) and types the text. */
     private void pesquisar(String texto) {
         ArrayList<View> icone = new ArrayList<>();
@@ -105,6 +111,14 @@ public class RadioFragmentTest {
         assertEquals(20, categorias.size());
         assertEquals("Cat 20", categorias.get(19));
 
+        // 40 results, 30 a page (tela 3): the second page is the last, no footer and no more loads
+        pesquisar("Radio");
+        assertEquals(31, itens(R.id.IDRadioPesquisa));
+        for (int i = 0; i < 2; i++) {
+            rolarAteOFim(R.id.nestedScrollViewRadios);
+            assertEquals(40, itens(R.id.IDRadioPesquisa));
+        }
+
         pesquisar("dio 07");
         assertEquals(List.of("Radio 07-1", "Radio 07-2"), nomes(R.id.IDRadioPesquisa));
         assertEquals(View.GONE, visibilidade(R.id.IDTodasasCategoriasRadios));
@@ -118,7 +132,7 @@ public class RadioFragmentTest {
 
     @Test
     public void continuarOuvindoMaisRecentePrimeiroEPagina() {
-        // 25 listened radios (10 a page counted, 20 a page read): 11 oldest ... 131 newest
+        // 25 listened radios, 20 a page: 11 oldest ... 131 newest
         for (int i = 0; i < 25; i++)
             db.execSQL("INSERT INTO assistidos_vod (id_xtream, tipo, date) VALUES (?, 'R', ?)",
                     new Object[]{"" + ((i / 2 + 1) * 10 + i % 2 + 1), String.format("2024-05-01 10:%02d:00", i)});
@@ -129,11 +143,13 @@ public class RadioFragmentTest {
         assertEquals("Radio 13-1", ouvidas.get(0));
         assertEquals("Radio 03-2", ouvidas.get(19));
 
-        tela.findViewById(R.id.RecyclerViewContinueAssistindo).scrollBy(100000, 0);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        ouvidas = nomes(R.id.RecyclerViewContinueAssistindo);
-        assertEquals(25, ouvidas.size());
-        assertEquals("Radio 01-1", ouvidas.get(24));
+        for (int i = 0; i < 2; i++) {
+            // the second page is the last: no footer, and scrolling again asks for nothing
+            tela.findViewById(R.id.RecyclerViewContinueAssistindo).scrollBy(100000, 0);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            assertEquals(25, itens(R.id.RecyclerViewContinueAssistindo));
+        }
+        assertEquals("Radio 01-1", nomes(R.id.RecyclerViewContinueAssistindo).get(24));
     }
 
     @Test
