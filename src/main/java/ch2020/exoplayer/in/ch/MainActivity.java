@@ -17,8 +17,8 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 /**
  * Main screen: the action bar, the tabs shown in frame_container and the bottom navigation that
- * switches them. The first tab is the first section the package includes. The options menu opens the settings, parental control
- * and account information screens.
+ * switches them. The first tab is the first section the package includes. The options menu
+ * opens the settings, parental control and account information screens.
  */
 public class MainActivity extends AppCompatActivity {
 
