@@ -17,9 +17,9 @@ import app.common.util.Util;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutionException;
@@ -46,12 +46,12 @@ public class PeerScheduler implements DataChannelListener {
     private CountDownLatch liveLatch;
     private volatile Segment currentSegment = null;
     volatile SegmentCache segmentCache;
-    HashSet<Long> cachedSNs;
+    Set<Long> cachedSNs;
     long lastCacheSN = -1;
     private int maxPeerCandidates; // 最多检测多少个资源
     private int maxPrefetch; // 预加载前方第几个sn
     PeerManager peerManager;
-    private HashMap<Long, String> requestingPeers;
+    private Map<Long, String> requestingPeers;
     private long requestingSN;
     private boolean isUploader;
     private boolean isReceiver;
@@ -95,12 +95,12 @@ public class PeerScheduler implements DataChannelListener {
         // Runs once, 15 s after construction.
         mainHandler.postDelayed(startupTask, 15 * 1000);
         long diskCacheSize = config.getMaxBufferSize();
-        cachedSNs = new HashSet<>();
+        cachedSNs = ConcurrentHashMap.newKeySet();
         // 初始化peerManager
         peerManager = new PeerManager();
         requestCounts = new ConcurrentHashMap<>();
         snToSegId = new ConcurrentHashMap<>();
-        requestingPeers = new HashMap<>();
+        requestingPeers = new ConcurrentHashMap<>();
         // Live streams get no disk cache unless the set-top-box branch below gives them one.
         if (isLive) {
             diskCacheSize = 0;
@@ -657,7 +657,7 @@ public class PeerScheduler implements DataChannelListener {
                 // Read into a local because the waiter sets segmentLatch to null in its finally
                 // block.
                 CountDownLatch latch = segmentLatch;
-                if (latch != null) {
+                if (latch != null && segment.getSN() == currentSN) {
                     latch.countDown();
                 }
             }
@@ -681,11 +681,13 @@ public class PeerScheduler implements DataChannelListener {
         if (requestingPeers.containsKey(sn)) {
             requestingPeers.remove(sn);
             CountDownLatch latch = segmentLatch;
-            if (latch != null) {
+            if (latch != null && sn == currentSN) {
                 latch.countDown();
             }
         }
-        peer.removeSN(sn);
+        if (peer != null) {
+            peer.removeSN(sn);
+        }
         decrementRequests(sn);
     }
 
@@ -704,7 +706,7 @@ public class PeerScheduler implements DataChannelListener {
         if (requestingPeers.containsKey(sn)) {
             requestingPeers.remove(sn);
             CountDownLatch latch = segmentLatch;
-            if (latch != null) {
+            if (latch != null && sn == currentSN) {
                 latch.countDown();
             }
         }
@@ -738,7 +740,9 @@ public class PeerScheduler implements DataChannelListener {
     public void onDataChannelRemove(String peerId, long sn) {
         Logger.d("dc %s lost %d", peerId, sn);
         Peer peer = peerManager.getPeer(peerId);
-        peer.removeSN(sn);
+        if (peer != null) {
+            peer.removeSN(sn);
+        }
         decrementRequests(sn);
     }
 

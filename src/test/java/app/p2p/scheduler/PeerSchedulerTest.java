@@ -207,22 +207,29 @@ public class PeerSchedulerTest {
         assertEquals(1, pedidos("3"));
     }
 
-    @Test
-    public void esperaOPrefetchEmCurso_eCompletaPorHttpOQueOParJaMandou() {
-        DataChannel[] f = DataChannel.createPair(); // F announces 5, sends 120000 bytes of it and stalls
-        Peer fEmB = new Peer("F", f[0]);
-        b.s.onPeerConnected(fEmB, JSON.parseArray("[5]"));
+    /** A peer that announces sn to B and answers a request for it after atraso ms with its first bytes. */
+    Peer parQueResponde(String nome, long sn, long atraso, int bytes) {
+        DataChannel[] f = DataChannel.createPair();
+        Peer fEmB = new Peer(nome, f[0]);
+        b.s.onPeerConnected(fEmB, JSON.parseArray("[" + sn + "]"));
         f[1].registerObserver(new DataChannel.Observer() {
             public void onStateChange() { }
             public void onMessage(DataChannel.Buffer m) {
                 if (!StandardCharsets.UTF_8.decode(m.data).toString().contains("REQUEST")) return;
+                LockSupport.parkNanos(atraso * 1_000_000);
                 f[1].send(new DataChannel.Buffer(ByteBuffer.wrap(
-                        "{event:'PIECE',sn:5,seg_id:'seg5',size:150000}".getBytes()), false));
-                f[1].send(new DataChannel.Buffer(ByteBuffer.wrap(dados(5), 0, 120_000), true));
+                        ("{event:'PIECE',sn:" + sn + ",seg_id:'seg" + sn + "',size:150000}").getBytes()), false));
+                f[1].send(new DataChannel.Buffer(ByteBuffer.wrap(dados(sn), 0, bytes), true));
             }
         });
-        f[1].send(new DataChannel.Buffer(ByteBuffer.wrap("{event:'METADATA',field:[5]}".getBytes()), false));
+        f[1].send(new DataChannel.Buffer(ByteBuffer.wrap(("{event:'METADATA',field:[" + sn + "]}").getBytes()), false));
         esperar(() -> fEmB.dataReady);
+        return fEmB;
+    }
+
+    @Test
+    public void esperaOPrefetchEmCurso_eCompletaPorHttpOQueOParJaMandou() {
+        Peer fEmB = parQueResponde("F", 5, 0, 120_000); // F sends 120000 bytes of 5 and stalls
         carregar(b, 3);
         carregar(b, 3); // a cache hit starts prefetching
         shadowMainLooper().idleFor(Duration.ofSeconds(3)); // playing 3, so 5 is asked of F
@@ -231,6 +238,30 @@ public class PeerSchedulerTest {
         assertArrayEquals(dados(5), carregar(b, 5).getBuffer()); // waits for F, then the rest by HTTP
         assertEquals(0, pedidos("5"));
         assertEquals(1, pedidos("5 bytes=120000-"));
+    }
+
+    @Test
+    public void esperaPeloSeuSn_eNaoPeloPrefetchDeOutro() {
+        parQueResponde("F", 5, 2000, TAMANHO);
+        parQueResponde("G", 6, 800, TAMANHO); // 6 arrives while 5 is awaited
+        carregar(b, 3);
+        carregar(b, 3);
+        shadowMainLooper().idleFor(Duration.ofSeconds(3)); // 5 is asked of F, 6 of G
+        carregar(b, 4);
+        assertArrayEquals(dados(5), carregar(b, 5).getBuffer());
+        assertEquals(0, pedidos("5"));
+        assertTrue(b.s.cachedSNs.contains(6L));
+    }
+
+    @Test
+    public void naoEncontradoOuPerdidoDeParQueJaSaiu() {
+        carregar(a, 1);
+        carregar(a, 2);
+        esperar(() -> b.s.requestCounts.containsKey(2L));
+        b.s.onPeerDisconnected("A");
+        b.s.onPieceNotFound("A", "seg1", 1);
+        b.s.onDataChannelRemove("A", 2);
+        assertTrue(b.s.requestCounts.isEmpty());
     }
 
     @Test
