@@ -228,6 +228,7 @@ public class Configuracoes extends AppCompatPreferenceActivity {
         Cursor buscaUsuario = conexao.rawQuery("SELECT usuario FROM dados", null);
         buscaUsuario.moveToFirst();
         final String ptree = buscaUsuario.getString(buscaUsuario.getColumnIndexOrThrow("usuario"));
+        buscaUsuario.close();
 
 
         final ListPreference myPref = (ListPreference) findPreference("definirPlayerPadrao");
@@ -639,6 +640,7 @@ public class Configuracoes extends AppCompatPreferenceActivity {
             buscaEPGatvo.moveToFirst();
             this.epg_ativo = buscaEPGatvo.getInt(buscaEPGatvo.getColumnIndexOrThrow("epg_ativo"));
         }
+        buscaEPGatvo.close();
         if(this.epg_ativo == 0){
             myEPGAtivo.setChecked(false);
         }
@@ -877,6 +879,15 @@ public class Configuracoes extends AppCompatPreferenceActivity {
     public void onBackPressed()
     {
         super.onBackPressed();
+    }
+
+    /**
+     * The listeners above write through conexao for as long as the screen lives.
+     */
+    @Override
+    protected void onDestroy() {
+        conexao.close();
+        super.onDestroy();
     }
 
     /**

@@ -66,6 +66,7 @@ public class ControlePaisDesativar extends AppCompatActivity {
         cursorControle.moveToFirst();
         final String Myusuario =  cursorControle.getString(cursorControle.getColumnIndexOrThrow("usuario"));
         final String confirmarNewSenhaText =  cursorControle.getString(cursorControle.getColumnIndexOrThrow("senha_controle_pais"));
+        cursorControle.close();
 
         BotaoCPH.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,5 +1,6 @@
 package ch2020.exoplayer.in.ch;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
@@ -9,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -126,6 +128,7 @@ public class Espelhamento extends AppCompatActivity{
         cursor.moveToFirst();
         VPN =  cursor.getString(cursor.getColumnIndexOrThrow("vpn"));
         PortaVPN =  cursor.getString(cursor.getColumnIndexOrThrow("porta"));
+        cursor.close();
 
         // There is no where clause, so the first row returned is used. With no rows, Stream and
         // ErroMsg stay "".
@@ -169,7 +172,11 @@ public class Espelhamento extends AppCompatActivity{
             alerta.setMessage(ErroMsg);
             alerta.setPositiveButton("Ok", null);
             alerta.setCancelable(false);
-            alerta.show();
+            // A dialog needs an Activity's window; any other Context gets the message as a toast.
+            if (mContext instanceof Activity)
+                alerta.show();
+            else
+                Toast.makeText(mContext, ErroMsg, Toast.LENGTH_LONG).show();
         }
     }
 

@@ -77,6 +77,7 @@ public class InfoEPG extends AppCompatActivity {
         IDcategoriaEPGExibir.setText(Categoria);
         IDPaisEPGExibir.setText(Pais);
 
+        cursor.close();
         conexao.close();
     }
 

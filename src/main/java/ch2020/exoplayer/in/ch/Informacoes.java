@@ -40,6 +40,8 @@ public class Informacoes extends AppCompatActivity {
         login = cursor.getString(cursor.getColumnIndexOrThrow("usuario"));
         validade = cursor.getString(cursor.getColumnIndexOrThrow("data_premium"));
         pacote_nome = cursor.getString(cursor.getColumnIndexOrThrow("nomepacote"));
+        cursor.close();
+        conexao.close();
         // A data_premium of "E" marks an expired account and is shown as a localized message. Any
         // other value is shown as stored.
         if (validade.equals("E")) {

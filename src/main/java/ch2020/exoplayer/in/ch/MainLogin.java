@@ -21,7 +21,7 @@ public class MainLogin extends AppCompatActivity {
     LinearLayout TopStarBR, login_layout;
     TextView textViewLogoApresentacao;
 
-    private static FragmentManager fragmentManager;
+    private FragmentManager fragmentManager;
     private DadosOpenHelper dadosOpenHelper;
     private SQLiteDatabase conexao;
 
@@ -60,6 +60,7 @@ public class MainLogin extends AppCompatActivity {
         findViewById(R.id.close_activity).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                conexao.close();
                 MainLogin.this.finish();
             }
         });
@@ -91,7 +92,7 @@ public class MainLogin extends AppCompatActivity {
 
 
     /**
-     * Swaps back to a fresh Login_Fragment with the left/right animations. Relies on the static
+     * Swaps back to a fresh Login_Fragment with the left/right animations. Relies on the
      * fragmentManager assigned in onCreate.
      */
     protected void replaceLoginFragment() {

@@ -1,5 +1,6 @@
 package ch2020.exoplayer.in.ch;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
@@ -9,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -170,6 +172,7 @@ public class MeuPlayerPadrao extends AppCompatActivity {
         cursor.moveToFirst();
         vpn = cursor.getString(cursor.getColumnIndexOrThrow("vpn"));
         porta = cursor.getString(cursor.getColumnIndexOrThrow("porta"));
+        cursor.close();
 
         //consulta ao banco de dados pessoais
         String usuario = "";
@@ -219,7 +222,11 @@ public class MeuPlayerPadrao extends AppCompatActivity {
             dlg.setMessage(msg_alerta);
             dlg.setPositiveButton("Ok", null);
             dlg.setCancelable(false);
-            dlg.show();
+            // A dialog needs an Activity's window; any other Context gets the message as a toast.
+            if (http_call instanceof Activity)
+                dlg.show();
+            else
+                Toast.makeText(http_call, msg_alerta, Toast.LENGTH_LONG).show();
         }
     }
 
