@@ -110,6 +110,7 @@ public class ListaContinue {
             }
             cursor_movies.close();
         }
+        cursor_favoritos.close();
 
         return movies;
     }

@@ -110,6 +110,7 @@ public class ListaContinueCanais {
             }
             cursor_movies.close();
         }
+        cursor_favoritos.close();
 
         return movies;
     }

@@ -110,7 +110,9 @@ public class ListaContinueKids {
                 movies.add(movie);
 
             }
+            cursor_movies.close();
         }
+        cursor_favoritos.close();
 
         return movies;
     }

@@ -109,8 +109,10 @@ public class ListaContinueRadio {
 
                 movies.add(movie);
             }
+            cursor_movies.close();
 
         }
+        cursor_favoritos.close();
 
         return movies;
     }

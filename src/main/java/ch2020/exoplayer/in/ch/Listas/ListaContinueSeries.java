@@ -108,8 +108,10 @@ public class ListaContinueSeries {
 
                 movies.add(movie);
             }
+            cursor_movies.close();
 
         }
+        cursor_favoritos.close();
 
         return movies;
     }

@@ -114,6 +114,7 @@ public class ListaContinueShow {
             }
             cursor_movies.close();
         }
+        cursor_favoritos.close();
 
         return movies;
     }

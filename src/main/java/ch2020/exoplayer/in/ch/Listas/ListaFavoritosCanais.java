@@ -117,9 +117,10 @@ public class ListaFavoritosCanais {
                 movies.add(movie);
 
             }
-
+            cursor_movies.close();
 
         }
+        cursor_favoritos.close();
 
         return movies;
     }

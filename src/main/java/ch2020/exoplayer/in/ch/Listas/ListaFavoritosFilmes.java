@@ -117,9 +117,10 @@ public class ListaFavoritosFilmes {
                 movies.add(movie);
 
             }
-
+            cursor_movies.close();
 
         }
+        cursor_favoritos.close();
 
         return movies;
     }

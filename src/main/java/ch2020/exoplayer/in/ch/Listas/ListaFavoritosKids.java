@@ -96,23 +96,28 @@ public class ListaFavoritosKids {
             Cursor cursor_movies = Playdb.rawQuery(query_movie.toString(), new String[]{String.valueOf(id_xtream)});
 
 
-            // Each favourite becomes one item, read from the first kids row with its id_xtream.
-            cursor_movies.moveToFirst();
+            // Favourites with no matching kids row are skipped, so a page can hold fewer than 10
+            // items; only the first match is read.
+            if(cursor_movies.getCount() > 0){
+                cursor_movies.moveToFirst();
 
-            String image = cursor_movies.getString(cursor_movies.getColumnIndexOrThrow("imagem"));
-            String title = cursor_movies.getString(cursor_movies.getColumnIndexOrThrow("NomeKids"));
+                String image = cursor_movies.getString(cursor_movies.getColumnIndexOrThrow("imagem"));
+                String title = cursor_movies.getString(cursor_movies.getColumnIndexOrThrow("NomeKids"));
 
-            movie.setid_xtream(id_xtream);
-            movie.setTitle(title);
-            movie.setImage(image);
+                movie.setid_xtream(id_xtream);
+                movie.setTitle(title);
+                movie.setImage(image);
 
 
-            movies.add(movie);
+                movies.add(movie);
 
+            }
+            cursor_movies.close();
 
 
 
         }
+        cursor_favoritos.close();
 
         return movies;
     }

@@ -65,18 +65,22 @@ public class ListaFavoritosShow {
             String id_xtream = c1.getString(c1.getColumnIndexOrThrow("id_xtream"));
             ///////////////////////////////////////////////////BUSCA A imagem NA BASE
             String comandoSQL2 = "SELECT imagem, NomeShow FROM `show` WHERE id_xtream = ?";
-            // Each favourite's id_xtream is expected to match a row in `show`. The image and title
-            // are read from the first match.
+            // A favourite with no matching row in `show` is skipped, so a page can hold fewer than
+            // 10 items. The image and title are read from the first match.
             Cursor c2 = db_bd.rawQuery(comandoSQL2, new String[]{String.valueOf(id_xtream)});
-            c2.moveToFirst();
-            String imagem = c2.getString(c2.getColumnIndexOrThrow("imagem"));
-            String nomeshow = c2.getString(c2.getColumnIndexOrThrow("NomeShow"));
-            ///////////////////////////////////////////////////BUSCA A imagem NA BASE
-            filmes.setid_xtream(id_xtream);
-            filmes.setTitle(nomeshow);
-            filmes.setImage(imagem);
-            movies.add(filmes);
+            if (c2.getCount() > 0) {
+                c2.moveToFirst();
+                String imagem = c2.getString(c2.getColumnIndexOrThrow("imagem"));
+                String nomeshow = c2.getString(c2.getColumnIndexOrThrow("NomeShow"));
+                ///////////////////////////////////////////////////BUSCA A imagem NA BASE
+                filmes.setid_xtream(id_xtream);
+                filmes.setTitle(nomeshow);
+                filmes.setImage(imagem);
+                movies.add(filmes);
+            }
+            c2.close();
         }
+        c1.close();
         return movies;
     }
 }

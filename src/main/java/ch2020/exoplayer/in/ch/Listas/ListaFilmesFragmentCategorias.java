@@ -97,11 +97,13 @@ public class ListaFilmesFragmentCategorias {
                 Cursor c2 = db_bd.rawQuery(comandoSQL2, new String[]{genero});
                 c2.moveToFirst();
                 imagem = c2.getString(c2.getColumnIndexOrThrow("imagem"));
+                c2.close();
             }
             filmes.setImage(imagem);
             filmes.setTitle(genero);
             movies.add(filmes);
         }
+        c.close();
         return movies;
     }
 }

@@ -85,6 +85,7 @@ public class ListaPesquisaCanais {
             filmes.setIDXtream(id_xtream);
             movies.add(filmes);
         }
+        c.close();
         return movies;
     }
     ///////////////////////////////Final da função que recebe a quantidade de cards

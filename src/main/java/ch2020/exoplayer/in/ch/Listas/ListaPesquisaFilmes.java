@@ -86,6 +86,7 @@ public class ListaPesquisaFilmes {
             filmes.setIDXtream(id_xtream);
             movies.add(filmes);
         }
+        c.close();
         return movies;
     }
     ///////////////////////////////Final da função que recebe a quantidade de cards

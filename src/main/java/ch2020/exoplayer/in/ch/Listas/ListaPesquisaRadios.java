@@ -79,6 +79,7 @@ public class ListaPesquisaRadios {
             filmes.setIDXtream(id_xtream);
             movies.add(filmes);
         }
+        c.close();
         return movies;
     }
     ///////////////////////////////Final da função que recebe a quantidade de cards

@@ -67,10 +67,12 @@ public class ListaPesquisaSerie {
             Cursor c2 = db_bd.rawQuery(comandoSQL2, new String[]{Genero});
             c2.moveToFirst();
             String imagem = c2.getString(c2.getColumnIndexOrThrow("imagem"));
+            c2.close();
             filmes.setImage(imagem);
             filmes.setTitle(Genero);
             movies.add(filmes);
         }
+        c.close();
         return movies;
     }
     ///////////////////////////////Final da função que recebe a quantidade de cards

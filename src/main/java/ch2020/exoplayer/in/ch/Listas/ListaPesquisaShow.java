@@ -80,6 +80,7 @@ public class ListaPesquisaShow {
             filmes.setIDXtream(id_xtream);
             movies.add(filmes);
         }
+        c.close();
         return movies;
     }
     ///////////////////////////////Final da função que recebe a quantidade de cards

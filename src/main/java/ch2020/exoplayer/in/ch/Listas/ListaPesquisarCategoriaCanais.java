@@ -82,6 +82,7 @@ public class ListaPesquisarCategoriaCanais {
             filmes.setIDVod(id_xtream);
             movies.add(filmes);
         }
+        c.close();
         return movies;
     }
     ///////////////////////////////Final da função que recebe a quantidade de cards

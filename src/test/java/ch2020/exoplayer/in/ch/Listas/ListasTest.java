@@ -47,6 +47,23 @@ public class ListasTest {
     }
 
     @Test
+    public void favoritosKidsSeriesRadiosShowPulamItemForaDoCatalogo() {
+        // id 1 is in each catalogue, id 2 (the newer favourite, read first) in none
+        for (String t : new String[]{"kids (NomeKids", "series (NomeSerie", "radio (nome", "`show` (NomeShow"}) {
+            db.execSQL("INSERT INTO " + t + ", id_xtream) VALUES ('n1', '1')");
+        }
+        for (String tipo : new String[]{"K", "S", "R", "W"}) {
+            db.execSQL("INSERT INTO favoritos (tipo, id_xtream) VALUES (?, '1'), (?, '2')", new Object[]{tipo, tipo});
+        }
+        List<String> lidos = new ArrayList<>();
+        for (ListaFavoritosKids f : ListaFavoritosKids.createMovies(0, db)) lidos.add("K" + f.getTitle());
+        for (ListaFavoritosSeries f : ListaFavoritosSeries.createMovies(0, db)) lidos.add("S" + f.getTitle());
+        for (ListaFavoritosRadios f : ListaFavoritosRadios.createMovies(0, db)) lidos.add("R" + f.getTitle());
+        for (ListaFavoritosShow f : ListaFavoritosShow.createMovies(0, db)) lidos.add("W" + f.getTitle());
+        assertEquals("[Kn1, Sn1, Rn1, Wn1]", lidos.toString());
+    }
+
+    @Test
     public void continueCanaisPorDataPaginaDe20SemAdultos() {
         // channels c1..c22 watched, newest date first in id order; c3 not in the catalogue, c2 adult
         for (int i = 1; i <= 22; i++) {
