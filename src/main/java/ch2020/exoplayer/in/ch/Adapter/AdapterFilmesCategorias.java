@@ -157,15 +157,15 @@ public class AdapterFilmesCategorias extends RecyclerView.Adapter<RecyclerView.V
                     public boolean onLongClick(View v) {
 
                         Toast.makeText(context, movie.getTitle(), Toast.LENGTH_LONG).show();
-                        // Returning false leaves the long press unconsumed.
-                        return false;
+                        // Returning true consumes the long press, so the release opens nothing.
+                        return true;
                     }
                 });
                 movieVH.iDNomeCategoriaExibir.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
                         Toast.makeText(context, movie.getTitle(), Toast.LENGTH_LONG).show();
-                        return false;
+                        return true;
                     }
                 });
 
@@ -173,9 +173,10 @@ public class AdapterFilmesCategorias extends RecyclerView.Adapter<RecyclerView.V
                     movieVH.IDCardCategoriaFilmes.setOnKeyListener(new View.OnKeyListener() {
 
                         public boolean onKey(View view, int keyCode, KeyEvent event) {
-                            // Enter and D-pad center open the movie; every other key falls
-                            // through. Returning false in every case leaves the event to the
-                            // framework, so focus still moves between cards.
+                            // Enter and D-pad center open the movie on key up, as a click does, so
+                            // one press opens it once; every other key falls through. Returning
+                            // false in every case leaves the event to the framework, so focus
+                            // still moves between cards.
                             if(keyCode != KeyEvent.KEYCODE_DPAD_CENTER && keyCode != KeyEvent.KEYCODE_ENTER){
                                 if(keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_DPAD_UP){
                                     // fling(0) followed by smoothScrollTo the current offset halts
@@ -185,7 +186,7 @@ public class AdapterFilmesCategorias extends RecyclerView.Adapter<RecyclerView.V
                                     nestedScrollView.smoothScrollTo(nestedScrollView.getScrollX(), nestedScrollView.getScrollY());
                                 }
                             }
-                            else {
+                            else if (event.getAction() == KeyEvent.ACTION_UP) {
                                 Fragment fragment;
                                 fragment = new AssistirFilmes();
                                 Bundle args = new Bundle();
@@ -264,7 +265,9 @@ public class AdapterFilmesCategorias extends RecyclerView.Adapter<RecyclerView.V
                 }
 
                 // A row in assistidos_vod with this id_xtream and an id above 0 marks the movie as
-                // watched. Only the first matching row is read.
+                // watched. Only the first matching row is read. The badge is hidden first, since a
+                // recycled holder may still show it for the movie it held before.
+                movieVH.iDAssistido.setVisibility(View.GONE);
                 String query = "SELECT id FROM assistidos_vod WHERE id_xtream = ?";
                 Cursor cursor = conexao.rawQuery(query, new String[]{String.valueOf(movie.getIDVod())});
                 if (cursor.getCount() > 0) {

@@ -187,14 +187,14 @@ public class AdapterFilmesFragmentCategorias extends RecyclerView.Adapter<Recycl
                     @Override
                     public boolean onLongClick(View v) {
                         Toast.makeText(context, generoFilme.replace("Filme:","").trim(), Toast.LENGTH_LONG).show();
-                        return false;
+                        return true;
                     }
                 });
                 movieVH.iDNomeCategoriaExibir.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
                         Toast.makeText(context, generoFilme.replace("Filme:","").trim(), Toast.LENGTH_LONG).show();
-                        return false;
+                        return true;
                     }
                 });
 
@@ -202,8 +202,9 @@ public class AdapterFilmesFragmentCategorias extends RecyclerView.Adapter<Recycl
                     movieVH.iDCardCategoriaFilmes.setOnKeyListener(new View.OnKeyListener() {
 
                         public boolean onKey(View view, int keyCode, KeyEvent event) {
-                            // Enter and D-pad center open the category; other keys fall through.
-                            // Returning false in every case lets the framework still move focus.
+                            // Enter and D-pad center open the category on key up, as a click does,
+                            // so one press opens it once; other keys fall through. Returning false
+                            // in every case lets the framework still move focus.
                             if(keyCode != KeyEvent.KEYCODE_DPAD_CENTER && keyCode != KeyEvent.KEYCODE_ENTER){
                                 if(keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_DPAD_UP){
                                     // fling(0) followed by smoothScrollTo the current offset halts
@@ -213,7 +214,7 @@ public class AdapterFilmesFragmentCategorias extends RecyclerView.Adapter<Recycl
                                     nestedScrollView.smoothScrollTo(nestedScrollView.getScrollX(), nestedScrollView.getScrollY());
                                 }
                             }
-                            else {
+                            else if (event.getAction() == KeyEvent.ACTION_UP) {
                                 Fragment fragment;
                                 fragment = new FilmesCategorias();
                                 Bundle args = new Bundle();

@@ -112,21 +112,22 @@ public class AdapterPesquisaFilmesCategoria extends RecyclerView.Adapter<Recycle
                     @Override
                     public boolean onLongClick(View v) {
                         Toast.makeText(context, movie.getTitle(), Toast.LENGTH_LONG).show();
-                        return false;
+                        return true;
                     }
                 });
 
                 if (VerModoTV == 1) {
                     movieVH.IDCardCategoriaFilmes.setOnKeyListener(new View.OnKeyListener() {
                         public boolean onKey(View view, int keyCode, KeyEvent event) {
-                            // Enter and D-pad center open the movie; up and down halt the scroll
-                            // view so focus moves row by row.
+                            // Enter and D-pad center open the movie on key up, as a click does, so
+                            // one press opens it once; up and down halt the scroll view so focus
+                            // moves row by row.
                             if (keyCode != KeyEvent.KEYCODE_DPAD_CENTER && keyCode != KeyEvent.KEYCODE_ENTER) {
                                 if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                                     nestedScrollView.fling(0);
                                     nestedScrollView.smoothScrollTo(nestedScrollView.getScrollX(), nestedScrollView.getScrollY());
                                 }
-                            } else {
+                            } else if (event.getAction() == KeyEvent.ACTION_UP) {
                                 AbrirFilme(movie);
                             }
                             return false;
@@ -149,6 +150,8 @@ public class AdapterPesquisaFilmesCategoria extends RecyclerView.Adapter<Recycle
                 Cursor cursor = conexao.rawQuery("SELECT id FROM assistidos_vod WHERE id_xtream = ?", new String[]{String.valueOf(movie.getIDVod())});
                 if (cursor.moveToFirst() && cursor.getInt(cursor.getColumnIndexOrThrow("id")) > 0) {
                     movieVH.iDAssistido.setVisibility(View.VISIBLE);
+                } else {
+                    movieVH.iDAssistido.setVisibility(View.GONE);
                 }
                 cursor.close();
                 break;

@@ -4,7 +4,9 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.KeyEvent;
 import android.view.Menu;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -165,5 +167,48 @@ public class FilmesTest {
             main.findViewById(botoes[i]).performClick();
             assertEquals("market://details?id=" + casos[i][2], shadowOf(main).getNextStartedActivity().getDataString());
         }
+    }
+
+    /** Focuses card `posicao` of the list and presses Enter as a TV remote does: key down, key up. */
+    private void enter(RecyclerView lista, int posicao) {
+        View card = lista.getLayoutManager().findViewByPosition(posicao);
+        assertTrue(card.requestFocusFromTouch());
+        card.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        card.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** A card that showed the watched Alfa 01 loses its badge once it shows Alfa 02; a long press is consumed. */
+    private static void seloEToqueLongo(RecyclerView lista) {
+        RecyclerView.ViewHolder holder = lista.getAdapter().createViewHolder(lista, 0);
+        lista.getAdapter().bindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.IDAssistido).getVisibility());
+        lista.getAdapter().bindViewHolder(holder, 1);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.IDAssistido).getVisibility());
+        assertTrue(holder.itemView.findViewById(R.id.IDImagemCategoriaFilmesExibir).performLongClick());
+    }
+
+    @Test
+    public void noModoTVEnterAbreUmaTelaToqueLongoSoMostraONomeESeloSoNoFilmeVisto() {
+        db.execSQL("INSERT INTO assistidos_vod (id_xtream, tipo) VALUES ('a1', 'F')");
+        RecyclerView generos = abrir();
+        assertTrue(cartao(generos, 4).findViewById(R.id.IDImagemCategoriaFilmes).performLongClick());
+        enter(generos, 4);
+        assertEquals(1, main.getSupportFragmentManager().getBackStackEntryCount());
+        RecyclerView filmes = main.findViewById(R.id.IDExibeCategoriaFilmes);
+        seloEToqueLongo(filmes);
+        enter(filmes, 1);
+        assertEquals(2, main.getSupportFragmentManager().getBackStackEntryCount());
+
+        // and the same in the category's search
+        main.getSupportFragmentManager().popBackStackImmediate();
+        Menu menu = MainActivityTest.menu(main);
+        menu.findItem(R.id.buscaNavegacao).expandActionView();
+        ((SearchView) menu.findItem(R.id.buscaNavegacao).getActionView()).setQuery("a", false);
+        ShadowLooper.idleMainLooper();
+        RecyclerView pesquisa = main.findViewById(R.id.IDCategoriaPesquisa);
+        seloEToqueLongo(pesquisa);
+        enter(pesquisa, 1);
+        assertEquals(2, main.getSupportFragmentManager().getBackStackEntryCount());
     }
 }
