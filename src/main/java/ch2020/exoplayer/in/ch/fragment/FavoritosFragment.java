@@ -522,6 +522,7 @@ public class FavoritosFragment extends Fragment {
             cursor.moveToFirst();
             resultado = cursor.getInt(cursor.getColumnIndexOrThrow("android_tv"));
         }
+        cursor.close();
         return resultado;
     }
 
@@ -536,7 +537,9 @@ public class FavoritosFragment extends Fragment {
         cursor = this.conexao.rawQuery(query, null);
         cursor.moveToFirst();
 
-        return cursor.getString(cursor.getColumnIndexOrThrow("status_controle_pais"));
+        String status = cursor.getString(cursor.getColumnIndexOrThrow("status_controle_pais"));
+        cursor.close();
+        return status;
     }
 
     /* Paginacao Canais */
@@ -562,6 +565,7 @@ public class FavoritosFragment extends Fragment {
                 if (cursorPesquisa.getCount() > 0) {
                     getcount++;
                 }
+                cursorPesquisa.close();
             }
             cursor.close();
         } else {
@@ -571,6 +575,7 @@ public class FavoritosFragment extends Fragment {
             cursor = this.conexao.rawQuery(ultimosreprodCanal.toString(), null);
             // Without parental control the count is just the number of 'C' rows in favoritos.
             getcount = cursor.getCount();
+            cursor.close();
         }
         // Pages hold 10 items. With 25 favourites, ceil(2.5) - 1 = 2, so the pages are 0, 1 and 2.
         // With 10 the result is 0 (one page). With 0 it is -1, but then the row is hidden and
@@ -593,6 +598,7 @@ public class FavoritosFragment extends Fragment {
         // filter their count.
         cursor = this.conexao.rawQuery(ultimosreprodCanal.toString(), null);
         getcount = cursor.getCount();
+        cursor.close();
 
         result[0] = (int) Math.ceil((double) getcount / 10) - 1;
         result[1] = getcount;
@@ -620,6 +626,7 @@ public class FavoritosFragment extends Fragment {
                 if (cursorPesquisa.getCount() > 0) {
                     getcount++;
                 }
+                cursorPesquisa.close();
             }
             cursor.close();
         } else {
@@ -628,6 +635,7 @@ public class FavoritosFragment extends Fragment {
 
             cursor = this.conexao.rawQuery(ultimosreprodFilmes.toString(), null);
             getcount = cursor.getCount();
+            cursor.close();
         }
         result[0] = (int) Math.ceil((double) getcount / 10) - 1;
         result[1] = getcount;
@@ -645,6 +653,7 @@ public class FavoritosFragment extends Fragment {
 
         cursor = this.conexao.rawQuery(ultimosreprodSeries.toString(), null);
         getcount = cursor.getCount();
+        cursor.close();
 
         result[0] = (int) Math.ceil((double) getcount / 10) - 1;
         result[1] = getcount;
@@ -662,6 +671,7 @@ public class FavoritosFragment extends Fragment {
 
         cursor = this.conexao.rawQuery(ultimosreprodKids.toString(), null);
         getcount = cursor.getCount();
+        cursor.close();
 
         result[0] = (int) Math.ceil((double) getcount / 10) - 1;
         result[1] = getcount;
@@ -679,6 +689,7 @@ public class FavoritosFragment extends Fragment {
 
         cursor = this.conexao.rawQuery(ultimosreprodShow.toString(), null);
         getcount = cursor.getCount();
+        cursor.close();
 
         result[0] = (int) Math.ceil((double) getcount / 10) - 1;
         result[1] = getcount;

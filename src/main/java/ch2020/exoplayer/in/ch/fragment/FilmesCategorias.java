@@ -224,6 +224,7 @@ public class FilmesCategorias extends Fragment {
             cursor_modo_tv.moveToFirst();
             VerModoTVRetornar = cursor_modo_tv.getInt(cursor_modo_tv.getColumnIndexOrThrow("android_tv"));
         }
+        cursor_modo_tv.close();
         return VerModoTVRetornar;
     }
 
@@ -235,6 +236,7 @@ public class FilmesCategorias extends Fragment {
         // Expects a dados row with id 1. With no row, reading the column throws.
         cursor.moveToFirst();
         String TotalSenha = cursor.getString(cursor.getColumnIndexOrThrow("status_controle_pais"));
+        cursor.close();
         return TotalSenha;
 
     }
@@ -248,6 +250,7 @@ public class FilmesCategorias extends Fragment {
         cursor_grid_search.moveToFirst();
         int Grid1 = cursor_grid_search.getInt(cursor_grid_search.getColumnIndexOrThrow("tela"));
         int Grid2 = cursor_grid_search.getInt(cursor_grid_search.getColumnIndexOrThrow("tela_layout"));
+        cursor_grid_search.close();
         return new int[]{Grid1, Grid2};
     }
 
@@ -329,6 +332,7 @@ public class FilmesCategorias extends Fragment {
             SelectIdNomeCategoriaFilmes.append("SELECT id FROM filmes WHERE anolancamento = ?" + VisualizarControleSql + " ORDER by id DESC");
             Cursor cursorIdNomeCategoria = conexao.rawQuery(SelectIdNomeCategoriaFilmes.toString(), new String[]{Ano});
             TotalExibicao = cursorIdNomeCategoria.getCount();
+            cursorIdNomeCategoria.close();
             //Conta a quantidade e arredonda para mais, para definir a quantidade de paginas
             TotalTotalDePaginas = (int) Math.ceil((TotalExibicao / (GRID_PAINEL * 10))) - 1;
         } else if (Ano.equals("recentes")) {
@@ -342,6 +346,7 @@ public class FilmesCategorias extends Fragment {
             SelectIdNomeCategoriaFilmes.append("SELECT id FROM filmes WHERE Genero = ?" + VisualizarControleSql);
             Cursor cursorIdNomeCategoria = conexao.rawQuery(SelectIdNomeCategoriaFilmes.toString(), new String[]{Ano});
             TotalExibicao = cursorIdNomeCategoria.getCount();
+            cursorIdNomeCategoria.close();
             //Conta a quantidade e arredonda para mais, para definir a quantidade de paginas
             TotalTotalDePaginas = (int) Math.ceil((TotalExibicao / (GRID_PAINEL * 10))) - 1;
         }
@@ -363,6 +368,7 @@ public class FilmesCategorias extends Fragment {
             // the name. A % or _ typed by the user still acts as a LIKE wildcard.
             Cursor cursorIdNomeCategoria = conexao.rawQuery(SelectIdNomeCategoriaFilmes.toString(), new String[]{Ano, "%" + NomeFilme + "%"});
             TotalExibicao = cursorIdNomeCategoria.getCount();
+            cursorIdNomeCategoria.close();
             //Conta a quantidade e arredonda para mais, para definir a quantidade de paginas
             TotalTotalDePaginas = (int) Math.ceil((TotalExibicao / (GRID_PAINEL * 10))) - 1;
         } else {
@@ -371,6 +377,7 @@ public class FilmesCategorias extends Fragment {
             SelectIdNomeCategoriaFilmes.append("SELECT id_xtream FROM filmes WHERE Genero = ?" + " AND NomeFilme LIKE ?" + VisualizarControleSql + " ORDER by NomeFilme ASC");
             Cursor cursorIdNomeCategoria = conexao.rawQuery(SelectIdNomeCategoriaFilmes.toString(), new String[]{Ano, "%" + NomeFilme + "%"});
             TotalExibicao = cursorIdNomeCategoria.getCount();
+            cursorIdNomeCategoria.close();
             //Conta a quantidade e arredonda para mais, para definir a quantidade de paginas
             TotalTotalDePaginas = (int) Math.ceil((TotalExibicao / (GRID_PAINEL * 10))) - 1;
         }

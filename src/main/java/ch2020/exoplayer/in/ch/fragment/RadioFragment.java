@@ -225,6 +225,7 @@ public class RadioFragment extends Fragment {
             cursor.moveToFirst();
             modotv = cursor.getInt(cursor.getColumnIndexOrThrow("android_tv"));
         }
+        cursor.close();
         return modotv;
     }
     private void loadFirstPageContinue() {
@@ -247,6 +248,7 @@ public class RadioFragment extends Fragment {
         int TOTAL_CANAIS, TOTAL_PAGES;
         Cursor cursor = conexao.rawQuery("SELECT id FROM assistidos_vod WHERE tipo = 'R' ORDER by date DESC", null);
         TOTAL_CANAIS = cursor.getCount();
+        cursor.close();
         // The last page index uses 20 items per page, as ListaContinueRadio reads them. 23 rows
         // give ceil(1.15) - 1 = 1, 20 rows give 0, and 0 rows give -1.
         TOTAL_PAGES = (int) Math.ceil((double) TOTAL_CANAIS / 20) - 1;
@@ -296,6 +298,7 @@ public class RadioFragment extends Fragment {
         cursor.moveToFirst();
         arrayListModel[0] = cursor.getInt(cursor.getColumnIndexOrThrow("tela"));
         arrayListModel[1] = cursor.getInt(cursor.getColumnIndexOrThrow("tela_layout"));
+        cursor.close();
         return arrayListModel;
     }
     private int TotalDePaginas() {
@@ -305,6 +308,7 @@ public class RadioFragment extends Fragment {
         // page. With GRID_PAINEL 3 and 40 categories: ceil(40 / 15) = 3, so 2. One page gives 0
         // and no rows give -1.
         TOTAL_PAGES = (int) Math.ceil((double) cursor.getCount() / (GRID_PAINEL * 5)) - 1;
+        cursor.close();
         return TOTAL_PAGES;
     }
     private int TotalDePaginasPesquisa(String newText) {
@@ -317,6 +321,7 @@ public class RadioFragment extends Fragment {
         Cursor cursor = conexao.rawQuery(sql.toString(), new String[]{"%" + newText + "%"});
         // GRID_PAINEL * 10 results a page, as ListaPesquisaRadios reads them.
         TOTAL_PAGES = (int) Math.ceil((double) cursor.getCount() / (GRID_PAINEL * 10)) - 1;
+        cursor.close();
         return TOTAL_PAGES;
     }
     @Override
