@@ -79,8 +79,8 @@ public class FavoritosFragment extends Fragment {
 
     /**
      * Each of the six groups keeps the same four values: a start page, a loading flag, a last-page
-     * flag, the last page index and the current page. The page counter only ever grows by one per
-     * scroll-triggered load.
+     * flag, the last page index and the current page. The page counter grows by one per
+     * scroll-triggered load and starts over with each new view.
      */
     private static final int PAGE_START_CANAIS = 0;
     private boolean isLoadingCanais = false;
@@ -131,6 +131,10 @@ public class FavoritosFragment extends Fragment {
      * This is passed to every adapter. It defaults to 1 until VerModoTV() reads the player table.
      */
     private int VerModoTV = 1;
+    /**
+     * The delayed page loads of the six rows, so they can be called off when the view goes.
+     */
+    private final Handler handler = new Handler();
 
     public FavoritosFragment() {
     }
@@ -173,6 +177,27 @@ public class FavoritosFragment extends Fragment {
         item.setCheckable(true);
         item.setChecked(true);
 
+        // A view made again (back from a film) starts each row at its first page, so the rows'
+        // paging state starts over too.
+        isLoadingCanais = false;
+        isLastPageCanais = false;
+        currentPageCanais = PAGE_START_CANAIS;
+        isLoadingRadios = false;
+        isLastPageRadios = false;
+        currentPageRadios = PAGE_START_RADIOS;
+        isLoadingFilmes = false;
+        isLastPageFilmes = false;
+        currentPageFilmes = PAGE_START_FILMES;
+        isLoadingSeries = false;
+        isLastPageSeries = false;
+        currentPageSeries = PAGE_START_SERIES;
+        isLoadingKids = false;
+        isLastPageKids = false;
+        currentPageKids = PAGE_START_KIDS;
+        isLoadingShow = false;
+        isLastPageShow = false;
+        currentPageShow = PAGE_START_SHOW;
+
         // The parental-control flag must be read before TotalDePaginasCanal and
         // TotalDePaginasFilmes, because both branch on it.
         TOTAL_CONTROLE_PAIS = VerificarControlePais();
@@ -207,9 +232,9 @@ public class FavoritosFragment extends Fragment {
                     isLoadingCanais = true;
                     currentPageCanais += 1;
 
-                    // The Handler is created on the calling thread's Looper. The next page loads
+                    // The fragment's Handler is on the main thread's Looper. The next page loads
                     // one second later on that same thread.
-                    new Handler().postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             loadNextPageCanais();
@@ -265,7 +290,7 @@ public class FavoritosFragment extends Fragment {
                     isLoadingRadios = true;
                     currentPageRadios += 1;
 
-                    new Handler().postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             loadNextPageRadios();
@@ -317,7 +342,7 @@ public class FavoritosFragment extends Fragment {
                     isLoadingFilmes = true;
                     currentPageFilmes += 1;
 
-                    new Handler().postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             loadNextPageFilmes();
@@ -369,7 +394,7 @@ public class FavoritosFragment extends Fragment {
                     isLoadingSeries = true;
                     currentPageSeries += 1;
 
-                    new Handler().postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             loadNextPageSeries();
@@ -421,7 +446,7 @@ public class FavoritosFragment extends Fragment {
                     isLoadingKids = true;
                     currentPageKids += 1;
 
-                    new Handler().postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             loadNextPageKids();
@@ -473,7 +498,7 @@ public class FavoritosFragment extends Fragment {
                     isLoadingShow = true;
                     currentPageShow += 1;
 
-                    new Handler().postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             loadNextPageShow();
@@ -860,6 +885,17 @@ public class FavoritosFragment extends Fragment {
 
         if (currentPageShow != TOTAL_PAGES_SHOW) adapterFavoritosShow.addLoadingFooter();
         else isLastPageShow = true;
+    }
+
+    /**
+     * A page load still waiting would touch this dead view's adapters and the database, which
+     * closes here; onCreateView opens it again.
+     */
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        conexao.close();
+        super.onDestroyView();
     }
 
     /**

@@ -86,6 +86,8 @@ public class FilmesCategorias extends Fragment {
 
     private int Novaposicao = 0;
     private int VerModoTV = 1;
+    // The delayed page loads of the grid and of the search, so they can be called off
+    private final Handler handler = new Handler(), handlerPesquisa = new Handler();
 
     public static FilmesCategorias newInstance(String param1, String param2) {
         FilmesCategorias fragment = new FilmesCategorias();
@@ -141,6 +143,11 @@ public class FilmesCategorias extends Fragment {
         TOTAL_CONTROLE_PAIS = VerificarControlePais();
         //seta total de paginas
         TOTAL_PAGES = TotalDePaginas(Categoria);
+        // A view made again (back from a film) starts its grid at the first page, so its paging
+        // state starts over too.
+        isLoading = false;
+        isLastPage = false;
+        currentPage = PAGE_START;
 
         //recyclerview filmes
         rv = (RecyclerView) view.findViewById(R.id.IDExibeCategoriaFilmes);
@@ -165,7 +172,7 @@ public class FilmesCategorias extends Fragment {
                 isLoading = true;
                 currentPage += 1;
                 // atraso antes de carregar a próxima página
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         loadNextPage();
@@ -466,6 +473,10 @@ public class FilmesCategorias extends Fragment {
                         isLoadingPesquisa = false;
                         isLastPagePesquisa = false;
                         currentPagePesquisa = PAGE_START_PESQUISAR;
+                        // Only the new text's listener and page load may stay: one left from an
+                        // earlier text would page that text into these results.
+                        handlerPesquisa.removeCallbacksAndMessages(null);
+                        iDCategoriaPesquisa.clearOnScrollListeners();
                         //add OnScrollListener Para primeira pagina, no grid de filmes da Pesquisa
                         iDCategoriaPesquisa.addOnScrollListener(new PaginationScrollListener(layoutManagerPesquisa) {
                             @Override
@@ -473,7 +484,7 @@ public class FilmesCategorias extends Fragment {
                                 isLoadingPesquisa = true;
                                 currentPagePesquisa += 1;
                                 // atraso antes de carregar a próxima página
-                                new Handler().postDelayed(new Runnable() {
+                                handlerPesquisa.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         loadNextPagePesquisa(newText);
@@ -515,6 +526,18 @@ public class FilmesCategorias extends Fragment {
         Resources r = getResources();
         // The result is rounded to whole pixels. For example, 8 dp at density 2.0 gives 16 px.
         return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics()));
+    }
+
+    /**
+     * A page load still waiting would touch this dead view's adapters and the database, which
+     * closes here; onCreateView opens it again.
+     */
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        handlerPesquisa.removeCallbacksAndMessages(null);
+        conexao.close();
+        super.onDestroyView();
     }
 
     private void criarConexao() {

@@ -80,6 +80,10 @@ public class RadioFragment extends Fragment {
     private GridLayoutManager layoutManagerPesquisa;
     // Scroll listener of the current search, replaced on each new search text
     private ViewTreeObserver.OnScrollChangedListener scrollListenerPesquisa;
+    // Scroll listener of the category grid; like the search one, it goes when the view does
+    private ViewTreeObserver.OnScrollChangedListener scrollListener;
+    // The delayed page loads of the grids and of the search, so they can be called off
+    private final Handler handler = new Handler(), handlerPesquisa = new Handler();
 
     public static RadioFragment newInstance(String param1, String param2) {
         RadioFragment fragment = new RadioFragment();
@@ -112,6 +116,14 @@ public class RadioFragment extends Fragment {
         VerModoTV = VerModoTV();
         // This must run after GRID_PAINEL is assigned, because the page size depends on it.
         TOTAL_PAGES = TotalDePaginas();
+        // A view made again (back from a category) starts its grids at the first page, so their
+        // paging state starts over too.
+        isLoading = false;
+        isLastPage = false;
+        currentPage = PAGE_START;
+        isLoadingContinue = false;
+        isLastPageContinue = false;
+        currentPageContinue = PAGE_START_CONTINUE;
         rv = v.findViewById(R.id.IDTodasasCategoriasRadios);
         nestedScrollView = v.findViewById(R.id.nestedScrollViewRadios);
         // Nested scrolling is off so the NestedScrollView scrolls the whole page. Paging is
@@ -125,7 +137,7 @@ public class RadioFragment extends Fragment {
         // The same span count as the layout manager and an 8 dp gap are used.
         rv.addItemDecoration( new ch2020.exoplayer.in.ch.fragment.RadioFragment.GridSpacingItemDecoration(GRID_PAINEL , dpToPx(8), true));
         rv.setAdapter(adapter);
-        nestedScrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+        nestedScrollView.getViewTreeObserver().addOnScrollChangedListener(scrollListener = new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
                 // Distance in pixels between the bottom of the scroll view's last child and the
@@ -139,7 +151,7 @@ public class RadioFragment extends Fragment {
                         // again.
                         isLoading = true;
                         currentPage += 1;
-                        new Handler().postDelayed(new Runnable() {
+                        handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 loadNextPage();
@@ -186,7 +198,7 @@ public class RadioFragment extends Fragment {
                 protected void loadMoreItemsContinue() {
                     isLoadingContinue = true;
                     currentPageContinue += 1;
-                    new Handler().postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             loadNextPageContinue();
@@ -361,9 +373,10 @@ public class RadioFragment extends Fragment {
                     isLoadingPesquisa = false;
                     isLastPagePesquisa = false;
                     currentPagePesquisa = PAGE_START_PESQUISAR;
-                    // Only one search scroll listener may be attached at a time. Otherwise
-                    // listeners from earlier texts would keep loading pages for their own captured
-                    // text.
+                    // Only one search scroll listener and page load may be pending at a time.
+                    // Otherwise those from earlier texts would keep loading pages for their own
+                    // captured text.
+                    handlerPesquisa.removeCallbacksAndMessages(null);
                     if (scrollListenerPesquisa != null) {
                         nestedScrollView.getViewTreeObserver().removeOnScrollChangedListener(scrollListenerPesquisa);
                     }
@@ -375,7 +388,7 @@ public class RadioFragment extends Fragment {
                                 if (diff == 0 && TOTAL_PAGES_PESQUISA > 0) {
                                     isLoadingPesquisa = true;
                                     currentPagePesquisa += 1;
-                                    new Handler().postDelayed(new Runnable() {
+                                    handlerPesquisa.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
                                             // newText is captured when the listener is created, so
@@ -444,6 +457,20 @@ public class RadioFragment extends Fragment {
      */
     private int dpToPx(int dp) {
         return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics()));
+    }
+    /**
+     * The scroll listeners sit on the window's tree observer, which outlives this view, and a page
+     * load may still be waiting: both would reach the database, which closes here; onCreateView
+     * opens it again.
+     */
+    @Override
+    public void onDestroyView() {
+        nestedScrollView.getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
+        nestedScrollView.getViewTreeObserver().removeOnScrollChangedListener(scrollListenerPesquisa);
+        handler.removeCallbacksAndMessages(null);
+        handlerPesquisa.removeCallbacksAndMessages(null);
+        conexao.close();
+        super.onDestroyView();
     }
     /**
      * When opening fails, the error message is shown in a dialog and conexao is left unassigned.

@@ -123,6 +123,7 @@ public class FavoritosFragmentTest {
                 "K", "series", ".mp4", "W", "movie", ".mp4"};
         int[] linhas = {R.id.RecyclerViewFavoritosCanais, R.id.RecyclerViewFavoritosRadios,
                 R.id.RecyclerViewFavoritosSeries, R.id.RecyclerViewFavoritosKids, R.id.RecyclerViewFavoritosShow};
+        for (int i = 1; i <= 11; i++) favorito("C", "c" + i, "Canal " + i, "");
         for (int i = 0; i < tipos.length; i += 3) favorito(tipos[i], "7" + i, "Item " + i, "");
         favorito("F", "42", "Filme Um", "Acao");
         abrir();
@@ -132,8 +133,19 @@ public class FavoritosFragmentTest {
                     shadowOf(tela).getNextStartedActivity().getDataString());
         }
 
+        // the next channels are asked for, and the film opens before they come
+        ((RecyclerView) tela.findViewById(R.id.RecyclerViewFavoritosCanais)).scrollBy(1000000, 0);
         cartao(tela.findViewById(R.id.RecyclerViewFavoritosFilmes), 0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Filme Um", ((TextView) tela.findViewById(R.id.IDNomeFilme)).getText().toString());
+
+        // back on the favourites, the channel row starts over and pages to its end
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tela.getSupportFragmentManager().popBackStackImmediate();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView canais = tela.findViewById(R.id.RecyclerViewFavoritosCanais);
+        assertEquals(11, canais.getAdapter().getItemCount());
+        rolarAteOFim(canais);
+        assertEquals(12, canais.getAdapter().getItemCount());
     }
 }

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Year;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -178,6 +179,12 @@ public class FilmesTest {
         ShadowLooper.idleMainLooper();
     }
 
+    private RecyclerView genero(int posicao) {
+        cartao(abrir(), posicao).findViewById(R.id.IDImagemCategoriaFilmes).performClick();
+        ShadowLooper.idleMainLooper();
+        return main.findViewById(R.id.IDExibeCategoriaFilmes);
+    }
+
     /** A card that showed the watched Alfa 01 loses its badge once it shows Alfa 02; a long press is consumed. */
     private static void seloEToqueLongo(RecyclerView lista) {
         RecyclerView.ViewHolder holder = lista.getAdapter().createViewHolder(lista, 0);
@@ -210,5 +217,46 @@ public class FilmesTest {
         seloEToqueLongo(pesquisa);
         enter(pesquisa, 1);
         assertEquals(2, main.getSupportFragmentManager().getBackStackEntryCount());
+    }
+
+    @Test
+    public void pesquisaLetraALetraPaginaSoOUltimoTexto() {
+        genero(4);
+        Menu menu = MainActivityTest.menu(main);
+        menu.findItem(R.id.buscaNavegacao).expandActionView();
+        SearchView busca = (SearchView) menu.findItem(R.id.buscaNavegacao).getActionView();
+        RecyclerView pesquisa = main.findViewById(R.id.IDCategoriaPesquisa);
+        busca.setQuery("a", false);
+        ShadowLooper.idleMainLooper();
+        // the next page of "a" is asked for, and the text changes before it comes
+        pesquisa.scrollBy(0, 100000);
+        for (String texto : new String[]{"al", "alf", "alfa"}) busca.setQuery(texto, false);
+        for (int i = 0; i < 2; i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            pesquisa.scrollBy(0, 100000);
+        }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        List<String> achados = textos(pesquisa, R.id.IDNomeCategoriaExibir);
+        assertEquals(15, new HashSet<>(achados).size());
+        assertEquals(15, achados.size());
+        assertTrue(achados.toString(), achados.stream().allMatch(n -> n.startsWith("Alfa")));
+    }
+
+    @Test
+    public void deVoltaDoFilmeAGradeRecomecaEPaginaAteOFim() {
+        RecyclerView filmes = genero(4);
+        // a page is asked for, and the film opens before it comes
+        filmes.scrollBy(0, 100000);
+        cartao(filmes, 0).findViewById(R.id.IDImagemCategoriaFilmesExibir).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        main.getSupportFragmentManager().popBackStackImmediate();
+        ShadowLooper.idleMainLooper();
+        filmes = main.findViewById(R.id.IDExibeCategoriaFilmes);
+        assertEquals(11, filmes.getAdapter().getItemCount());
+        for (int pagina = 2; pagina <= 3; pagina++) {
+            filmes.scrollBy(0, 100000);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            assertEquals(pagina * 10, textos(filmes, R.id.IDNomeCategoriaExibir).size());
+        }
     }
 }

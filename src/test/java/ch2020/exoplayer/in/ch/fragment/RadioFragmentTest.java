@@ -87,11 +87,16 @@ public class RadioFragmentTest {
         return null;
     }
 
-    private void rolarAteOFim(int rolagem) {
+    /** Scrolls to the end; a page asked for comes a second later. */
+    private void rolar(int rolagem) {
         View nsv = tela.findViewById(rolagem);
         nsv.scrollTo(0, 100000);
         // The frame that tells the tree observer about the scroll does not run here (no surface).
         ReflectionHelpers.callInstanceMethod(nsv.getViewTreeObserver(), "dispatchOnScrollChanged");
+    }
+
+    private void rolarAteOFim(int rolagem) {
+        rolar(rolagem);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
@@ -180,5 +185,32 @@ public class RadioFragmentTest {
         Intent tocar = shadowOf(tela).getNextStartedActivity();
         assertEquals("http://localhost:18085/live/teste/1234/32.m3u8", tocar.getDataString());
         assertEquals(vlc.packageName, tocar.getPackage());
+    }
+
+    @Test
+    public void textoNovoAntesDaPaginaPedidaMostraSoOsSeusResultados() {
+        abrirAbaRadio();
+        pesquisar("Radio");
+        // the second page of "Radio" is asked for, and the text changes before it comes
+        rolar(R.id.nestedScrollViewRadios);
+        pesquisar("Radio 0");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        List<String> achados = nomes(R.id.IDRadioPesquisa);
+        assertEquals(18, achados.size());
+        assertEquals("Radio 09-2", achados.get(17));
+    }
+
+    @Test
+    public void deVoltaDaCategoriaAGradeRecomecaEPaginaAteOFim() {
+        abrirAbaRadio();
+        // a page is asked for, and the category opens before it comes
+        rolar(R.id.nestedScrollViewRadios);
+        cartao(tela.findViewById(R.id.IDTodasasCategoriasRadios), 2).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        tela.getSupportFragmentManager().popBackStackImmediate();
+        ShadowLooper.idleMainLooper();
+        assertEquals(16, itens(R.id.IDTodasasCategoriasRadios));
+        rolarAteOFim(R.id.nestedScrollViewRadios);
+        assertEquals(20, nomes(R.id.IDTodasasCategoriasRadios).size());
     }
 }
