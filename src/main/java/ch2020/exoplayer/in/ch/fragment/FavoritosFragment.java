@@ -79,8 +79,8 @@ public class FavoritosFragment extends Fragment {
 
     /**
      * Each of the six groups keeps the same four values: a start page, a loading flag, a last-page
-     * flag, the last page index and the current page. The page counter only ever grows by one per
-     * scroll-triggered load.
+     * flag, the last page index and the current page. The page counter grows by one per
+     * scroll-triggered load and starts over with each new view.
      */
     private static final int PAGE_START_CANAIS = 0;
     private boolean isLoadingCanais = false;
@@ -131,6 +131,10 @@ public class FavoritosFragment extends Fragment {
      * This is passed to every adapter. It defaults to 1 until VerModoTV() reads the player table.
      */
     private int VerModoTV = 1;
+    /**
+     * The delayed page loads of the six rows, so they can be called off when the view goes.
+     */
+    private final Handler handler = new Handler();
 
     public FavoritosFragment() {
     }
@@ -173,6 +177,27 @@ public class FavoritosFragment extends Fragment {
         item.setCheckable(true);
         item.setChecked(true);
 
+        // A view made again (back from a film) starts each row at its first page, so the rows'
+        // paging state starts over too.
+        isLoadingCanais = false;
+        isLastPageCanais = false;
+        currentPageCanais = PAGE_START_CANAIS;
+        isLoadingRadios = false;
+        isLastPageRadios = false;
+        currentPageRadios = PAGE_START_RADIOS;
+        isLoadingFilmes = false;
+        isLastPageFilmes = false;
+        currentPageFilmes = PAGE_START_FILMES;
+        isLoadingSeries = false;
+        isLastPageSeries = false;
+        currentPageSeries = PAGE_START_SERIES;
+        isLoadingKids = false;
+        isLastPageKids = false;
+        currentPageKids = PAGE_START_KIDS;
+        isLoadingShow = false;
+        isLastPageShow = false;
+        currentPageShow = PAGE_START_SHOW;
+
         // The parental-control flag must be read before TotalDePaginasCanal and
         // TotalDePaginasFilmes, because both branch on it.
         TOTAL_CONTROLE_PAIS = VerificarControlePais();
@@ -207,9 +232,9 @@ public class FavoritosFragment extends Fragment {
                     isLoadingCanais = true;
                     currentPageCanais += 1;
 
-                    // The Handler is created on the calling thread's Looper. The next page loads
+                    // The fragment's Handler is on the main thread's Looper. The next page loads
                     // one second later on that same thread.
-                    new Handler().postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             loadNextPageCanais();
@@ -265,7 +290,7 @@ public class FavoritosFragment extends Fragment {
                     isLoadingRadios = true;
                     currentPageRadios += 1;
 
-                    new Handler().postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             loadNextPageRadios();
@@ -317,7 +342,7 @@ public class FavoritosFragment extends Fragment {
                     isLoadingFilmes = true;
                     currentPageFilmes += 1;
 
-                    new Handler().postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             loadNextPageFilmes();
@@ -369,7 +394,7 @@ public class FavoritosFragment extends Fragment {
                     isLoadingSeries = true;
                     currentPageSeries += 1;
 
-                    new Handler().postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             loadNextPageSeries();
@@ -421,7 +446,7 @@ public class FavoritosFragment extends Fragment {
                     isLoadingKids = true;
                     currentPageKids += 1;
 
-                    new Handler().postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             loadNextPageKids();
@@ -473,7 +498,7 @@ public class FavoritosFragment extends Fragment {
                     isLoadingShow = true;
                     currentPageShow += 1;
 
-                    new Handler().postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             loadNextPageShow();
@@ -522,6 +547,7 @@ public class FavoritosFragment extends Fragment {
             cursor.moveToFirst();
             resultado = cursor.getInt(cursor.getColumnIndexOrThrow("android_tv"));
         }
+        cursor.close();
         return resultado;
     }
 
@@ -536,7 +562,9 @@ public class FavoritosFragment extends Fragment {
         cursor = this.conexao.rawQuery(query, null);
         cursor.moveToFirst();
 
-        return cursor.getString(cursor.getColumnIndexOrThrow("status_controle_pais"));
+        String status = cursor.getString(cursor.getColumnIndexOrThrow("status_controle_pais"));
+        cursor.close();
+        return status;
     }
 
     /* Paginacao Canais */
@@ -562,6 +590,7 @@ public class FavoritosFragment extends Fragment {
                 if (cursorPesquisa.getCount() > 0) {
                     getcount++;
                 }
+                cursorPesquisa.close();
             }
             cursor.close();
         } else {
@@ -571,6 +600,7 @@ public class FavoritosFragment extends Fragment {
             cursor = this.conexao.rawQuery(ultimosreprodCanal.toString(), null);
             // Without parental control the count is just the number of 'C' rows in favoritos.
             getcount = cursor.getCount();
+            cursor.close();
         }
         // Pages hold 10 items. With 25 favourites, ceil(2.5) - 1 = 2, so the pages are 0, 1 and 2.
         // With 10 the result is 0 (one page). With 0 it is -1, but then the row is hidden and
@@ -593,6 +623,7 @@ public class FavoritosFragment extends Fragment {
         // filter their count.
         cursor = this.conexao.rawQuery(ultimosreprodCanal.toString(), null);
         getcount = cursor.getCount();
+        cursor.close();
 
         result[0] = (int) Math.ceil((double) getcount / 10) - 1;
         result[1] = getcount;
@@ -620,6 +651,7 @@ public class FavoritosFragment extends Fragment {
                 if (cursorPesquisa.getCount() > 0) {
                     getcount++;
                 }
+                cursorPesquisa.close();
             }
             cursor.close();
         } else {
@@ -628,6 +660,7 @@ public class FavoritosFragment extends Fragment {
 
             cursor = this.conexao.rawQuery(ultimosreprodFilmes.toString(), null);
             getcount = cursor.getCount();
+            cursor.close();
         }
         result[0] = (int) Math.ceil((double) getcount / 10) - 1;
         result[1] = getcount;
@@ -645,6 +678,7 @@ public class FavoritosFragment extends Fragment {
 
         cursor = this.conexao.rawQuery(ultimosreprodSeries.toString(), null);
         getcount = cursor.getCount();
+        cursor.close();
 
         result[0] = (int) Math.ceil((double) getcount / 10) - 1;
         result[1] = getcount;
@@ -662,6 +696,7 @@ public class FavoritosFragment extends Fragment {
 
         cursor = this.conexao.rawQuery(ultimosreprodKids.toString(), null);
         getcount = cursor.getCount();
+        cursor.close();
 
         result[0] = (int) Math.ceil((double) getcount / 10) - 1;
         result[1] = getcount;
@@ -679,6 +714,7 @@ public class FavoritosFragment extends Fragment {
 
         cursor = this.conexao.rawQuery(ultimosreprodShow.toString(), null);
         getcount = cursor.getCount();
+        cursor.close();
 
         result[0] = (int) Math.ceil((double) getcount / 10) - 1;
         result[1] = getcount;
@@ -849,6 +885,17 @@ public class FavoritosFragment extends Fragment {
 
         if (currentPageShow != TOTAL_PAGES_SHOW) adapterFavoritosShow.addLoadingFooter();
         else isLastPageShow = true;
+    }
+
+    /**
+     * A page load still waiting would touch this dead view's adapters and the database, which
+     * closes here; onCreateView opens it again.
+     */
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        conexao.close();
+        super.onDestroyView();
     }
 
     /**

@@ -86,6 +86,8 @@ public class FilmesCategorias extends Fragment {
 
     private int Novaposicao = 0;
     private int VerModoTV = 1;
+    // The delayed page loads of the grid and of the search, so they can be called off
+    private final Handler handler = new Handler(), handlerPesquisa = new Handler();
 
     public static FilmesCategorias newInstance(String param1, String param2) {
         FilmesCategorias fragment = new FilmesCategorias();
@@ -141,6 +143,11 @@ public class FilmesCategorias extends Fragment {
         TOTAL_CONTROLE_PAIS = VerificarControlePais();
         //seta total de paginas
         TOTAL_PAGES = TotalDePaginas(Categoria);
+        // A view made again (back from a film) starts its grid at the first page, so its paging
+        // state starts over too.
+        isLoading = false;
+        isLastPage = false;
+        currentPage = PAGE_START;
 
         //recyclerview filmes
         rv = (RecyclerView) view.findViewById(R.id.IDExibeCategoriaFilmes);
@@ -165,7 +172,7 @@ public class FilmesCategorias extends Fragment {
                 isLoading = true;
                 currentPage += 1;
                 // atraso antes de carregar a próxima página
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         loadNextPage();
@@ -224,6 +231,7 @@ public class FilmesCategorias extends Fragment {
             cursor_modo_tv.moveToFirst();
             VerModoTVRetornar = cursor_modo_tv.getInt(cursor_modo_tv.getColumnIndexOrThrow("android_tv"));
         }
+        cursor_modo_tv.close();
         return VerModoTVRetornar;
     }
 
@@ -235,6 +243,7 @@ public class FilmesCategorias extends Fragment {
         // Expects a dados row with id 1. With no row, reading the column throws.
         cursor.moveToFirst();
         String TotalSenha = cursor.getString(cursor.getColumnIndexOrThrow("status_controle_pais"));
+        cursor.close();
         return TotalSenha;
 
     }
@@ -248,6 +257,7 @@ public class FilmesCategorias extends Fragment {
         cursor_grid_search.moveToFirst();
         int Grid1 = cursor_grid_search.getInt(cursor_grid_search.getColumnIndexOrThrow("tela"));
         int Grid2 = cursor_grid_search.getInt(cursor_grid_search.getColumnIndexOrThrow("tela_layout"));
+        cursor_grid_search.close();
         return new int[]{Grid1, Grid2};
     }
 
@@ -329,6 +339,7 @@ public class FilmesCategorias extends Fragment {
             SelectIdNomeCategoriaFilmes.append("SELECT id FROM filmes WHERE anolancamento = ?" + VisualizarControleSql + " ORDER by id DESC");
             Cursor cursorIdNomeCategoria = conexao.rawQuery(SelectIdNomeCategoriaFilmes.toString(), new String[]{Ano});
             TotalExibicao = cursorIdNomeCategoria.getCount();
+            cursorIdNomeCategoria.close();
             //Conta a quantidade e arredonda para mais, para definir a quantidade de paginas
             TotalTotalDePaginas = (int) Math.ceil((TotalExibicao / (GRID_PAINEL * 10))) - 1;
         } else if (Ano.equals("recentes")) {
@@ -342,6 +353,7 @@ public class FilmesCategorias extends Fragment {
             SelectIdNomeCategoriaFilmes.append("SELECT id FROM filmes WHERE Genero = ?" + VisualizarControleSql);
             Cursor cursorIdNomeCategoria = conexao.rawQuery(SelectIdNomeCategoriaFilmes.toString(), new String[]{Ano});
             TotalExibicao = cursorIdNomeCategoria.getCount();
+            cursorIdNomeCategoria.close();
             //Conta a quantidade e arredonda para mais, para definir a quantidade de paginas
             TotalTotalDePaginas = (int) Math.ceil((TotalExibicao / (GRID_PAINEL * 10))) - 1;
         }
@@ -363,6 +375,7 @@ public class FilmesCategorias extends Fragment {
             // the name. A % or _ typed by the user still acts as a LIKE wildcard.
             Cursor cursorIdNomeCategoria = conexao.rawQuery(SelectIdNomeCategoriaFilmes.toString(), new String[]{Ano, "%" + NomeFilme + "%"});
             TotalExibicao = cursorIdNomeCategoria.getCount();
+            cursorIdNomeCategoria.close();
             //Conta a quantidade e arredonda para mais, para definir a quantidade de paginas
             TotalTotalDePaginas = (int) Math.ceil((TotalExibicao / (GRID_PAINEL * 10))) - 1;
         } else {
@@ -371,6 +384,7 @@ public class FilmesCategorias extends Fragment {
             SelectIdNomeCategoriaFilmes.append("SELECT id_xtream FROM filmes WHERE Genero = ?" + " AND NomeFilme LIKE ?" + VisualizarControleSql + " ORDER by NomeFilme ASC");
             Cursor cursorIdNomeCategoria = conexao.rawQuery(SelectIdNomeCategoriaFilmes.toString(), new String[]{Ano, "%" + NomeFilme + "%"});
             TotalExibicao = cursorIdNomeCategoria.getCount();
+            cursorIdNomeCategoria.close();
             //Conta a quantidade e arredonda para mais, para definir a quantidade de paginas
             TotalTotalDePaginas = (int) Math.ceil((TotalExibicao / (GRID_PAINEL * 10))) - 1;
         }
@@ -459,6 +473,10 @@ public class FilmesCategorias extends Fragment {
                         isLoadingPesquisa = false;
                         isLastPagePesquisa = false;
                         currentPagePesquisa = PAGE_START_PESQUISAR;
+                        // Only the new text's listener and page load may stay: one left from an
+                        // earlier text would page that text into these results.
+                        handlerPesquisa.removeCallbacksAndMessages(null);
+                        iDCategoriaPesquisa.clearOnScrollListeners();
                         //add OnScrollListener Para primeira pagina, no grid de filmes da Pesquisa
                         iDCategoriaPesquisa.addOnScrollListener(new PaginationScrollListener(layoutManagerPesquisa) {
                             @Override
@@ -466,7 +484,7 @@ public class FilmesCategorias extends Fragment {
                                 isLoadingPesquisa = true;
                                 currentPagePesquisa += 1;
                                 // atraso antes de carregar a próxima página
-                                new Handler().postDelayed(new Runnable() {
+                                handlerPesquisa.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         loadNextPagePesquisa(newText);
@@ -508,6 +526,18 @@ public class FilmesCategorias extends Fragment {
         Resources r = getResources();
         // The result is rounded to whole pixels. For example, 8 dp at density 2.0 gives 16 px.
         return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics()));
+    }
+
+    /**
+     * A page load still waiting would touch this dead view's adapters and the database, which
+     * closes here; onCreateView opens it again.
+     */
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        handlerPesquisa.removeCallbacksAndMessages(null);
+        conexao.close();
+        super.onDestroyView();
     }
 
     private void criarConexao() {

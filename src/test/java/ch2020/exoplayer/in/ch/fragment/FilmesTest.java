@@ -4,7 +4,9 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.KeyEvent;
 import android.view.Menu;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -22,6 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Year;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -164,6 +167,96 @@ public class FilmesTest {
             db.execSQL("UPDATE player SET " + casos[i][0] + " = '2'");
             main.findViewById(botoes[i]).performClick();
             assertEquals("market://details?id=" + casos[i][2], shadowOf(main).getNextStartedActivity().getDataString());
+        }
+    }
+
+    /** Focuses card `posicao` of the list and presses Enter as a TV remote does: key down, key up. */
+    private void enter(RecyclerView lista, int posicao) {
+        View card = lista.getLayoutManager().findViewByPosition(posicao);
+        assertTrue(card.requestFocusFromTouch());
+        card.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        card.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        ShadowLooper.idleMainLooper();
+    }
+
+    private RecyclerView genero(int posicao) {
+        cartao(abrir(), posicao).findViewById(R.id.IDImagemCategoriaFilmes).performClick();
+        ShadowLooper.idleMainLooper();
+        return main.findViewById(R.id.IDExibeCategoriaFilmes);
+    }
+
+    /** A card that showed the watched Alfa 01 loses its badge once it shows Alfa 02; a long press is consumed. */
+    private static void seloEToqueLongo(RecyclerView lista) {
+        RecyclerView.ViewHolder holder = lista.getAdapter().createViewHolder(lista, 0);
+        lista.getAdapter().bindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.IDAssistido).getVisibility());
+        lista.getAdapter().bindViewHolder(holder, 1);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.IDAssistido).getVisibility());
+        assertTrue(holder.itemView.findViewById(R.id.IDImagemCategoriaFilmesExibir).performLongClick());
+    }
+
+    @Test
+    public void noModoTVEnterAbreUmaTelaToqueLongoSoMostraONomeESeloSoNoFilmeVisto() {
+        db.execSQL("INSERT INTO assistidos_vod (id_xtream, tipo) VALUES ('a1', 'F')");
+        RecyclerView generos = abrir();
+        assertTrue(cartao(generos, 4).findViewById(R.id.IDImagemCategoriaFilmes).performLongClick());
+        enter(generos, 4);
+        assertEquals(1, main.getSupportFragmentManager().getBackStackEntryCount());
+        RecyclerView filmes = main.findViewById(R.id.IDExibeCategoriaFilmes);
+        seloEToqueLongo(filmes);
+        enter(filmes, 1);
+        assertEquals(2, main.getSupportFragmentManager().getBackStackEntryCount());
+
+        // and the same in the category's search
+        main.getSupportFragmentManager().popBackStackImmediate();
+        Menu menu = MainActivityTest.menu(main);
+        menu.findItem(R.id.buscaNavegacao).expandActionView();
+        ((SearchView) menu.findItem(R.id.buscaNavegacao).getActionView()).setQuery("a", false);
+        ShadowLooper.idleMainLooper();
+        RecyclerView pesquisa = main.findViewById(R.id.IDCategoriaPesquisa);
+        seloEToqueLongo(pesquisa);
+        enter(pesquisa, 1);
+        assertEquals(2, main.getSupportFragmentManager().getBackStackEntryCount());
+    }
+
+    @Test
+    public void pesquisaLetraALetraPaginaSoOUltimoTexto() {
+        genero(4);
+        Menu menu = MainActivityTest.menu(main);
+        menu.findItem(R.id.buscaNavegacao).expandActionView();
+        SearchView busca = (SearchView) menu.findItem(R.id.buscaNavegacao).getActionView();
+        RecyclerView pesquisa = main.findViewById(R.id.IDCategoriaPesquisa);
+        busca.setQuery("a", false);
+        ShadowLooper.idleMainLooper();
+        // the next page of "a" is asked for, and the text changes before it comes
+        pesquisa.scrollBy(0, 100000);
+        for (String texto : new String[]{"al", "alf", "alfa"}) busca.setQuery(texto, false);
+        for (int i = 0; i < 2; i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            pesquisa.scrollBy(0, 100000);
+        }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        List<String> achados = textos(pesquisa, R.id.IDNomeCategoriaExibir);
+        assertEquals(15, new HashSet<>(achados).size());
+        assertEquals(15, achados.size());
+        assertTrue(achados.toString(), achados.stream().allMatch(n -> n.startsWith("Alfa")));
+    }
+
+    @Test
+    public void deVoltaDoFilmeAGradeRecomecaEPaginaAteOFim() {
+        RecyclerView filmes = genero(4);
+        // a page is asked for, and the film opens before it comes
+        filmes.scrollBy(0, 100000);
+        cartao(filmes, 0).findViewById(R.id.IDImagemCategoriaFilmesExibir).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        main.getSupportFragmentManager().popBackStackImmediate();
+        ShadowLooper.idleMainLooper();
+        filmes = main.findViewById(R.id.IDExibeCategoriaFilmes);
+        assertEquals(11, filmes.getAdapter().getItemCount());
+        for (int pagina = 2; pagina <= 3; pagina++) {
+            filmes.scrollBy(0, 100000);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            assertEquals(pagina * 10, textos(filmes, R.id.IDNomeCategoriaExibir).size());
         }
     }
 }
