@@ -54,6 +54,9 @@ public class FilmesFragment extends Fragment {
     private int VerModoTV = 1;
     private String TOTAL_CONTROLE_PAIS = "N";
     private String AnoAtualString, AnoAnteriorString;
+    // Scroll listener of the grid and its delayed page loads; they go when the view does
+    private ViewTreeObserver.OnScrollChangedListener scrollListener;
+    private final Handler handler = new Handler();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -88,7 +91,7 @@ public class FilmesFragment extends Fragment {
         rv.setItemAnimator(new DefaultItemAnimator());
         rv.addItemDecoration(new GridSpacingItemDecoration(GRID_PAINEL, dpToPx(8)));
         rv.setAdapter(adapter);
-        nestedScrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+        nestedScrollView.getViewTreeObserver().addOnScrollChangedListener(scrollListener = new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
                 // Zero means the scroll view has reached the end of its content.
@@ -96,7 +99,7 @@ public class FilmesFragment extends Fragment {
                 if (!isLoading && !isLastPage && diff == 0 && TOTAL_PAGES > 0) {
                     isLoading = true;
                     currentPage += 1;
-                    new Handler().postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             loadNextPage();
@@ -138,6 +141,10 @@ public class FilmesFragment extends Fragment {
     }
 
     private void loadFirstPage() {
+        // A view made again (back from a genre) starts the grid at the first page.
+        isLoading = false;
+        isLastPage = false;
+        currentPage = PAGE_START;
         List<ListaFilmesFragmentCategorias> movies = ListaFilmesFragmentCategorias.createMovies(PAGE_START, conexao, GRID_PAINEL, getContext(),
                 TOTAL_CONTROLE_PAIS, AnoAtualString, AnoAnteriorString);
         adapter.addAll(movies);
@@ -199,6 +206,18 @@ public class FilmesFragment extends Fragment {
 
     private int dpToPx(int dp) {
         return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics()));
+    }
+
+    /**
+     * The scroll listener sits on the window's tree observer, which outlives this view, and a page
+     * load may still be waiting: both would reach the database, which closes here.
+     */
+    @Override
+    public void onDestroyView() {
+        nestedScrollView.getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
+        handler.removeCallbacksAndMessages(null);
+        conexao.close();
+        super.onDestroyView();
     }
 
     private void criarConexao() {

@@ -49,6 +49,9 @@ public class RadiosCategorias extends Fragment {
     private boolean isLastPage = false;
     private static final int PAGE_START = 0;
     private int currentPage = PAGE_START;
+    // Scroll listener of the grid and its delayed page loads; they go when the view does
+    private ViewTreeObserver.OnScrollChangedListener scrollListener;
+    private final Handler handler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -80,7 +83,7 @@ public class RadiosCategorias extends Fragment {
         rv.setLayoutManager(new GridLayoutManager(getContext(), GRID_PAINEL, LinearLayoutManager.VERTICAL, false));
         rv.setItemAnimator(new DefaultItemAnimator());
         rv.setAdapter(adapter);
-        nestedScrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+        nestedScrollView.getViewTreeObserver().addOnScrollChangedListener(scrollListener = new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
                 // Zero means the user has scrolled exactly to the end of the page.
@@ -88,7 +91,7 @@ public class RadiosCategorias extends Fragment {
                 if (!isLoading && !isLastPage && diff == 0 && TOTAL_PAGES > 0) {
                     isLoading = true;
                     currentPage += 1;
-                    new Handler().postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             loadNextPage();
@@ -102,6 +105,7 @@ public class RadiosCategorias extends Fragment {
     }
 
     private void loadFirstPage() {
+        handler.removeCallbacksAndMessages(null);
         // Paging restarts for every search text; results of the previous text are cleared first.
         TOTAL_PAGES = TotalDePaginas();
         isLoading = false;
@@ -149,6 +153,18 @@ public class RadiosCategorias extends Fragment {
                 return true;
             }
         });
+    }
+
+    /**
+     * The scroll listener sits on the window's tree observer, which outlives this view, and a page
+     * load may still be waiting: both would reach the database, which closes here.
+     */
+    @Override
+    public void onDestroyView() {
+        nestedScrollView.getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
+        handler.removeCallbacksAndMessages(null);
+        conexao.close();
+        super.onDestroyView();
     }
 
     private void criarConexao() {

@@ -92,6 +92,17 @@ public class FilmesTest {
         assertEquals(17, t.size());
         assertEquals("G12", t.get(16));
 
+        // back from a genre, the grid starts over and pages to its end again
+        cartao(rv, 4).findViewById(R.id.IDImagemCategoriaFilmes).performClick();
+        ShadowLooper.idleMainLooper();
+        main.getSupportFragmentManager().popBackStackImmediate();
+        ShadowLooper.idleMainLooper();
+        rv = main.findViewById(R.id.IDTodasasCategoriasFilmes);
+        sv = main.findViewById(R.id.nestedScrollViewFilmes);
+        assertEquals(13, textos(rv, R.id.IDNomeCategoria).size());
+        rolar(sv, sv.getChildAt(0).getBottom() - sv.getHeight());
+        assertEquals(17, textos(rv, R.id.IDNomeCategoria).size());
+
         db.execSQL("UPDATE dados SET status_controle_pais = 'S'");
         rv = abrir();
         sv = main.findViewById(R.id.nestedScrollViewFilmes);
