@@ -207,7 +207,7 @@ public class PeerSchedulerTest {
         assertEquals(1, pedidos("3"));
     }
 
-    /** A peer that announces sn to B and answers a request for it after atraso ms with its first bytes. */
+    /** A peer that announces sn to B and answers a request for it (counted under its name) after atraso ms with its first bytes. */
     Peer parQueResponde(String nome, long sn, long atraso, int bytes) {
         DataChannel[] f = DataChannel.createPair();
         Peer fEmB = new Peer(nome, f[0]);
@@ -216,6 +216,7 @@ public class PeerSchedulerTest {
             public void onStateChange() { }
             public void onMessage(DataChannel.Buffer m) {
                 if (!StandardCharsets.UTF_8.decode(m.data).toString().contains("REQUEST")) return;
+                pedidos.computeIfAbsent(nome, k -> new AtomicInteger()).incrementAndGet();
                 LockSupport.parkNanos(atraso * 1_000_000);
                 f[1].send(new DataChannel.Buffer(ByteBuffer.wrap(
                         ("{event:'PIECE',sn:" + sn + ",seg_id:'seg" + sn + "',size:150000}").getBytes()), false));
@@ -242,11 +243,12 @@ public class PeerSchedulerTest {
 
     @Test
     public void esperaPeloSeuSn_eNaoPeloPrefetchDeOutro() {
-        parQueResponde("F", 5, 2000, TAMANHO);
-        parQueResponde("G", 6, 800, TAMANHO); // 6 arrives while 5 is awaited
+        parQueResponde("F", 5, 1500, TAMANHO);
+        parQueResponde("G", 6, 600, TAMANHO); // 6 arrives while 5 is awaited
         carregar(b, 3);
         carregar(b, 3);
         shadowMainLooper().idleFor(Duration.ofSeconds(3)); // 5 is asked of F, 6 of G
+        esperar(() -> pedidos("F") + pedidos("G") == 2);
         carregar(b, 4);
         assertArrayEquals(dados(5), carregar(b, 5).getBuffer());
         assertEquals(0, pedidos("5"));
