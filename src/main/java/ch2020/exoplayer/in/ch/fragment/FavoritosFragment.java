@@ -126,7 +126,7 @@ public class FavoritosFragment extends Fragment {
      * The value "S" turns on adult-content filtering for the channel and film counts and lists.
      * "N" holds until onCreateView reads the stored value.
      */
-    private String TOTAL_CONTROLE_PAIS = "N";
+    private String STATUS_CONTROLE_PAIS = "N";
     /**
      * This is passed to every adapter. It defaults to 1 until VerModoTV() reads the player table.
      */
@@ -200,7 +200,7 @@ public class FavoritosFragment extends Fragment {
 
         // The parental-control flag must be read before TotalDePaginasCanal and
         // TotalDePaginasFilmes, because both branch on it.
-        TOTAL_CONTROLE_PAIS = VerificarControlePais();
+        STATUS_CONTROLE_PAIS = VerificarControlePais();
         int[] arrayPaginacaoCanais = TotalDePaginasCanal();
         TOTAL_PAGES_CANAIS = arrayPaginacaoCanais[0];
         // Read here, before any adapter is built, since each adapter constructor takes it.
@@ -574,7 +574,7 @@ public class FavoritosFragment extends Fragment {
         Cursor cursor;
         int[] result = new int[2];
         int getcount = 0;
-        if (TOTAL_CONTROLE_PAIS.equals("S")) {
+        if (STATUS_CONTROLE_PAIS.equals("S")) {
             StringBuilder ultimosreprodCanal = new StringBuilder();
             ultimosreprodCanal.append("SELECT id_xtream FROM favoritos WHERE tipo = 'C' ORDER by id DESC");
 
@@ -635,7 +635,7 @@ public class FavoritosFragment extends Fragment {
         Cursor cursor;
         int[] result = new int[2];
         int getcount = 0;
-        if (TOTAL_CONTROLE_PAIS.equals("S")) {
+        if (STATUS_CONTROLE_PAIS.equals("S")) {
             StringBuilder ultimosreprodFilmes = new StringBuilder();
             ultimosreprodFilmes.append("SELECT id_xtream FROM favoritos WHERE tipo = 'F' ORDER by id DESC");
 
@@ -727,7 +727,7 @@ public class FavoritosFragment extends Fragment {
      */
     private void loadFirstPageCanais() {
 
-        List<ListaFavoritosCanais> items = ListaFavoritosCanais.createMovies(PAGE_START_CANAIS, this.conexao, TOTAL_CONTROLE_PAIS);
+        List<ListaFavoritosCanais> items = ListaFavoritosCanais.createMovies(PAGE_START_CANAIS, this.conexao, STATUS_CONTROLE_PAIS);
 
         adapterFavoritosCanais.addAll(items);
 
@@ -741,7 +741,7 @@ public class FavoritosFragment extends Fragment {
     private void loadNextPageCanais() {
 
         // The start position passed is the adapter's current item count, not currentPageCanais.
-        List<ListaFavoritosCanais> items = ListaFavoritosCanais.createMovies(adapterFavoritosCanais.getItemCount(), this.conexao, TOTAL_CONTROLE_PAIS);
+        List<ListaFavoritosCanais> items = ListaFavoritosCanais.createMovies(adapterFavoritosCanais.getItemCount(), this.conexao, STATUS_CONTROLE_PAIS);
 
         // Clearing isLoadingCanais lets the scroll listener ask for the following page again.
         adapterFavoritosCanais.removeLoadingFooter();
@@ -793,7 +793,7 @@ public class FavoritosFragment extends Fragment {
      */
     private void loadFirstPageFilmes() {
 
-        List<ListaFavoritosFilmes> items = ListaFavoritosFilmes.createMovies(PAGE_START_FILMES, this.conexao, TOTAL_CONTROLE_PAIS);
+        List<ListaFavoritosFilmes> items = ListaFavoritosFilmes.createMovies(PAGE_START_FILMES, this.conexao, STATUS_CONTROLE_PAIS);
 
         adapterFavoritosFilmes.addAll(items);
 
@@ -804,7 +804,7 @@ public class FavoritosFragment extends Fragment {
 
     private void loadNextPageFilmes() {
 
-        List<ListaFavoritosFilmes> items = ListaFavoritosFilmes.createMovies(adapterFavoritosFilmes.getItemCount(), this.conexao, TOTAL_CONTROLE_PAIS);
+        List<ListaFavoritosFilmes> items = ListaFavoritosFilmes.createMovies(adapterFavoritosFilmes.getItemCount(), this.conexao, STATUS_CONTROLE_PAIS);
 
         adapterFavoritosFilmes.removeLoadingFooter();
         isLoadingFilmes = false;

@@ -65,7 +65,7 @@ public class FilmesCategorias extends Fragment {
     //categoria
     private String Categoria;
     private TextView iDExibeNomeCategoriaFilmes;
-    private String TOTAL_CONTROLE_PAIS = "N";
+    private String STATUS_CONTROLE_PAIS = "N";
 
     //Pesquisa
     private AdapterPesquisaFilmesCategoria adapterPesquisa;
@@ -137,10 +137,10 @@ public class FilmesCategorias extends Fragment {
         GRID_PAINEL_LAYOUT = GridPaineis[1];
         //buscar se é modo TV ou telefone
         VerModoTV = VerModoTV();
-        // Must run before TotalDePaginas, which reads TOTAL_CONTROLE_PAIS to decide whether to
+        // Must run before TotalDePaginas, which reads STATUS_CONTROLE_PAIS to decide whether to
         // leave out adult films. Otherwise the page count would not match the rows createMovies
         // returns.
-        TOTAL_CONTROLE_PAIS = VerificarControlePais();
+        STATUS_CONTROLE_PAIS = VerificarControlePais();
         //seta total de paginas
         TOTAL_PAGES = TotalDePaginas(Categoria);
         // A view made again (back from a film) starts its grid at the first page, so its paging
@@ -242,9 +242,9 @@ public class FilmesCategorias extends Fragment {
         Cursor cursor = conexao.rawQuery(VerificaSenha, null);
         // Expects a dados row with id 1. With no row, reading the column throws.
         cursor.moveToFirst();
-        String TotalSenha = cursor.getString(cursor.getColumnIndexOrThrow("status_controle_pais"));
+        String StatusControle = cursor.getString(cursor.getColumnIndexOrThrow("status_controle_pais"));
         cursor.close();
-        return TotalSenha;
+        return StatusControle;
 
     }
 
@@ -266,7 +266,7 @@ public class FilmesCategorias extends Fragment {
         // Clearing first makes a new query replace the previous results instead of adding to them.
         adapterPesquisa.clear();
         List<ListaPesquisarCategoriaFilmes> items = ListaPesquisarCategoriaFilmes.createMovies(PAGE_START_PESQUISAR, conexao, GRID_PAINEL,
-                Categoria, SearchContent, TOTAL_CONTROLE_PAIS);
+                Categoria, SearchContent, STATUS_CONTROLE_PAIS);
         adapterPesquisa.addAll(items);
         if (currentPagePesquisa <= TOTAL_PAGES_PESQUISA && TOTAL_PAGES_PESQUISA != 0) {
             adapterPesquisa.addLoadingFooter();
@@ -277,7 +277,7 @@ public class FilmesCategorias extends Fragment {
         // The same offset-by-item-count paging as the main grid, but applied to the search adapter
         // and its own page state.
         List<ListaPesquisarCategoriaFilmes> items = ListaPesquisarCategoriaFilmes.createMovies(adapterPesquisa.getItemCount(), conexao,
-                GRID_PAINEL, Categoria, SearchContent, TOTAL_CONTROLE_PAIS);
+                GRID_PAINEL, Categoria, SearchContent, STATUS_CONTROLE_PAIS);
         adapterPesquisa.removeLoadingFooter();
         isLoadingPesquisa = false;
         adapterPesquisa.addAll(items);
@@ -291,7 +291,7 @@ public class FilmesCategorias extends Fragment {
     //início Auxilio da Adapter
     private void loadFirstPage() {
         List<ListaCategoriaFilmesExibir> items = ListaCategoriaFilmesExibir.createMovies(PAGE_START, Categoria, conexao,
-                GRID_PAINEL, TOTAL_CONTROLE_PAIS, AnoAtualString, AnoAnteriorString);
+                GRID_PAINEL, STATUS_CONTROLE_PAIS, AnoAtualString, AnoAnteriorString);
         progressBar.setVisibility(View.GONE);
         adapter.addAll(items);
         // TOTAL_PAGES is the last page index, so 0 means everything fits on this first page and -1
@@ -306,7 +306,7 @@ public class FilmesCategorias extends Fragment {
         // The offset is the adapter's current item count, not currentPage, so it follows however
         // many rows earlier pages actually returned.
         List<ListaCategoriaFilmesExibir> items = ListaCategoriaFilmesExibir.createMovies(adapter.getItemCount(), Categoria, conexao,
-                GRID_PAINEL, TOTAL_CONTROLE_PAIS, AnoAtualString, AnoAnteriorString);
+                GRID_PAINEL, STATUS_CONTROLE_PAIS, AnoAtualString, AnoAnteriorString);
         // The footer comes off before the new rows are added, so it stays the last item when it is
         // added back below.
         adapter.removeLoadingFooter();
@@ -326,7 +326,7 @@ public class FilmesCategorias extends Fragment {
         String VisualizarControleSql = "";
         // With parental control "S", adult films are left out of the count, as they are in the
         // list queries given the same flag.
-        if (TOTAL_CONTROLE_PAIS.equals("S")) {
+        if (STATUS_CONTROLE_PAIS.equals("S")) {
             VisualizarControleSql = " AND Genero != 'Filme: Adulto'";
         }
         // total de paginas
@@ -363,7 +363,7 @@ public class FilmesCategorias extends Fragment {
     private int TotalDePaginasPesquisa(String Ano, String NomeFilme) {
         int TotalTotalDePaginas = 0;
         String VisualizarControleSql = "";
-        if (TOTAL_CONTROLE_PAIS.equals("S")) {
+        if (STATUS_CONTROLE_PAIS.equals("S")) {
             VisualizarControleSql = " AND Genero != 'Filme: Adulto'";
         }
         double TotalExibicao;

@@ -52,7 +52,7 @@ public class FilmesFragment extends Fragment {
     private static final int PAGE_START = 0;
     private int currentPage = PAGE_START;
     private int VerModoTV = 1;
-    private String TOTAL_CONTROLE_PAIS = "N";
+    private String STATUS_CONTROLE_PAIS = "N";
     private String AnoAtualString, AnoAnteriorString;
     // Scroll listener of the grid and its delayed page loads; they go when the view does
     private ViewTreeObserver.OnScrollChangedListener scrollListener;
@@ -78,7 +78,7 @@ public class FilmesFragment extends Fragment {
         VerModoTV = VerModoTV();
         // Read before TotalDePaginas and the first page, which both leave out the adult genre
         // when it is "S".
-        TOTAL_CONTROLE_PAIS = VerificarControlePais();
+        STATUS_CONTROLE_PAIS = VerificarControlePais();
         TOTAL_PAGES = TotalDePaginas();
 
         rv = v.findViewById(R.id.IDTodasasCategoriasFilmes);
@@ -146,7 +146,7 @@ public class FilmesFragment extends Fragment {
         isLastPage = false;
         currentPage = PAGE_START;
         List<ListaFilmesFragmentCategorias> movies = ListaFilmesFragmentCategorias.createMovies(PAGE_START, conexao, GRID_PAINEL, getContext(),
-                TOTAL_CONTROLE_PAIS, AnoAtualString, AnoAnteriorString);
+                STATUS_CONTROLE_PAIS, AnoAtualString, AnoAnteriorString);
         adapter.addAll(movies);
         if (currentPage <= TOTAL_PAGES && TOTAL_PAGES != 0) adapter.addLoadingFooter();
         else isLastPage = true;
@@ -158,7 +158,7 @@ public class FilmesFragment extends Fragment {
         adapter.removeLoadingFooter();
         isLoading = false;
         List<ListaFilmesFragmentCategorias> movies = ListaFilmesFragmentCategorias.createMovies(adapter.getItemCount(), conexao, GRID_PAINEL, getContext(),
-                TOTAL_CONTROLE_PAIS, AnoAtualString, AnoAnteriorString);
+                STATUS_CONTROLE_PAIS, AnoAtualString, AnoAnteriorString);
         adapter.addAll(movies);
         if (currentPage != TOTAL_PAGES) adapter.addLoadingFooter();
         else isLastPage = true;
@@ -171,7 +171,7 @@ public class FilmesFragment extends Fragment {
     private int TotalDePaginas() {
         String sql = "SELECT DISTINCT Genero FROM filmes";
         String[] args = null;
-        if (TOTAL_CONTROLE_PAIS.equals("S")) {
+        if (STATUS_CONTROLE_PAIS.equals("S")) {
             sql += " WHERE Genero != ?";
             args = new String[]{"Filme: Adulto"};
         }
