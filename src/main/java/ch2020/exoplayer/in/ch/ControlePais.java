@@ -42,10 +42,10 @@ public class ControlePais extends AppCompatActivity {
         criarConexao();
         servidor = new Servidor(this);
 
-        final TextView StatusControle = (TextView) findViewById(R.id.IDStatusControlePais);
-        final EditText Senha = (EditText) findViewById(R.id.IDSenhaControle);
-        final EditText ConfirmarSenha = (EditText) findViewById(R.id.IDConfirmarSenhaControle);
-        Button BotaoControle = (Button) findViewById(R.id.IDBotaoControlePais);
+        final TextView StatusControle = findViewById(R.id.IDStatusControlePais);
+        final EditText Senha = findViewById(R.id.IDSenhaControle);
+        final EditText ConfirmarSenha = findViewById(R.id.IDConfirmarSenhaControle);
+        Button BotaoControle = findViewById(R.id.IDBotaoControlePais);
 
         Cursor cursorControle = conexao.rawQuery("SELECT usuario, status_controle_pais FROM dados WHERE id = ?", new String[]{"1"});
         cursorControle.moveToFirst();

@@ -56,8 +56,8 @@ public class ControlePaisDesativar extends AppCompatActivity {
         setTitle(getString(R.string.DesativarControlePais));
         criarConexao();
 
-        final EditText NewSenha = (EditText) findViewById(R.id.NewSenha);
-        Button BotaoCPH = (Button) findViewById(R.id.IDBotaoSolicitarVOD);
+        final EditText NewSenha = findViewById(R.id.NewSenha);
+        Button BotaoCPH = findViewById(R.id.IDBotaoSolicitarVOD);
         // User and control password are read once, when the screen is created, and the click
         // handler compares against this snapshot. A row with id 1 must exist; an empty cursor
         // makes the getString calls throw.

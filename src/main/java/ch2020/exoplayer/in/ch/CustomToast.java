@@ -24,7 +24,7 @@ public class CustomToast {
         View layout = inflater.inflate(R.layout.custom_toast, (ViewGroup)view.findViewById(R.id.toast_root));
 
         // TextView do Toast.
-        TextView text = (TextView) layout.findViewById(R.id.toast_error);
+        TextView text = layout.findViewById(R.id.toast_error);
         // Seta o texto do Toast.
         text.setText(error);
 

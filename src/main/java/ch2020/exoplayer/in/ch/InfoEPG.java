@@ -29,11 +29,11 @@ public class InfoEPG extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.epg_info);
 
-        final TextView IDCanalEPGExibir = (TextView)findViewById(R.id.IDCanalEPGExibir);
-        final TextView IDTituloEPGExibir = (TextView)findViewById(R.id.IDTituloEPGExibir);
-        final TextView IDDescricaoEPGExibir = (TextView)findViewById(R.id.IDDescricaoEPGExibir);
-        final TextView IDcategoriaEPGExibir = (TextView)findViewById(R.id.IDcategoriaEPGExibir);
-        final TextView IDPaisEPGExibir = (TextView)findViewById(R.id.IDPaisEPGExibir);
+        final TextView IDCanalEPGExibir = findViewById(R.id.IDCanalEPGExibir);
+        final TextView IDTituloEPGExibir = findViewById(R.id.IDTituloEPGExibir);
+        final TextView IDDescricaoEPGExibir = findViewById(R.id.IDDescricaoEPGExibir);
+        final TextView IDcategoriaEPGExibir = findViewById(R.id.IDcategoriaEPGExibir);
+        final TextView IDPaisEPGExibir = findViewById(R.id.IDPaisEPGExibir);
 
         Bundle extras = getIntent().getExtras();
         // The extra must be present, and a row with that id must exist; an empty cursor makes the

@@ -25,7 +25,7 @@ public class Informacoes extends AppCompatActivity {
         // only an error dialog is shown and conexao stays unset.
         criarConexao();
 
-        TextView Informacoes = (TextView) findViewById(R.id.InfoClientes);
+        TextView Informacoes = findViewById(R.id.InfoClientes);
 
         String login = "";
         String validade = "";

@@ -34,12 +34,12 @@ public class MainLogin extends AppCompatActivity {
 
         criarConexao();
 
-        textViewLogoApresentacao = (TextView) findViewById(R.id.TextViewLogoApresentacao);
-        imageViewLogoApresentacao = (ImageView) findViewById(R.id.ImageViewLogoApresentacao);
+        textViewLogoApresentacao = findViewById(R.id.TextViewLogoApresentacao);
+        imageViewLogoApresentacao = findViewById(R.id.ImageViewLogoApresentacao);
         imageViewLogoApresentacao.setImageResource(R.drawable.logo_apresentacao_na);
         imageViewLogoApresentacao.setVisibility(View.VISIBLE);
 
-        close_activity = (ImageView) findViewById(R.id.close_activity);
+        close_activity = findViewById(R.id.close_activity);
         close_activity.setVisibility(View.GONE);
         // After 2000 ms the runnable hides the intro banner, shows the login layout and reveals
         // the close button, which stays hidden until then.
@@ -77,13 +77,13 @@ public class MainLogin extends AppCompatActivity {
     Runnable runnable = new Runnable() {
         public void run() {
 
-            close_activity = (ImageView) findViewById(R.id.close_activity);
+            close_activity = findViewById(R.id.close_activity);
             close_activity.setVisibility(View.VISIBLE);
 
-            TopStarBR = (LinearLayout) findViewById(R.id.TopStarBR);
+            TopStarBR = findViewById(R.id.TopStarBR);
             TopStarBR.setVisibility(View.INVISIBLE);
 
-            login_layout = (LinearLayout) findViewById(R.id.login_layout);
+            login_layout = findViewById(R.id.login_layout);
             login_layout.setVisibility(View.VISIBLE);
 
 

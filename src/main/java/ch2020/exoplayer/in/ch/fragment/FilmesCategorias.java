@@ -110,7 +110,7 @@ public class FilmesCategorias extends Fragment {
         //Recuperar SupportActionBar para poder manipular os atributos
         ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.Filmes));
 
-        BottomNavigationView bottomNavigationView = (BottomNavigationView) getActivity().findViewById(R.id.navigation);
+        BottomNavigationView bottomNavigationView = getActivity().findViewById(R.id.navigation);
         // The bottom navigation Filmes item is marked checked so it matches this screen even when
         // opened from elsewhere.
         MenuItem menuItem = bottomNavigationView.getMenu().findItem(R.id.navigation_filmes);
@@ -150,11 +150,11 @@ public class FilmesCategorias extends Fragment {
         currentPage = PAGE_START;
 
         //recyclerview filmes
-        rv = (RecyclerView) view.findViewById(R.id.IDExibeCategoriaFilmes);
-        iDExibeNomeCategoriaFilmes = (TextView) view.findViewById(R.id.IDExibeNomeCategoriaFilmes);
-        nestedScrollView = (ScrollView) view.findViewById(R.id.NestedScrollViewCategoria);
+        rv = view.findViewById(R.id.IDExibeCategoriaFilmes);
+        iDExibeNomeCategoriaFilmes = view.findViewById(R.id.IDExibeNomeCategoriaFilmes);
+        nestedScrollView = view.findViewById(R.id.NestedScrollViewCategoria);
         //Progress  bar
-        progressBar = (ProgressBar) view.findViewById(R.id.main_progress_filmes_categoria);
+        progressBar = view.findViewById(R.id.main_progress_filmes_categoria);
         //configurar Adapter e RecyclerView de filmes
         adapter = new AdapterFilmesCategorias(getContext(), getActivity(), conexao, nestedScrollView, GRID_PAINEL_LAYOUT, VerModoTV);
         linearLayoutManager = new GridLayoutManager(getContext(), GRID_PAINEL, LinearLayoutManager.VERTICAL, false);
@@ -198,7 +198,7 @@ public class FilmesCategorias extends Fragment {
         loadFirstPage();
 
         //configurar Adapter e RecyclerView de filmes da Pesquisa
-        iDCategoriaPesquisa = (RecyclerView) view.findViewById(R.id.IDCategoriaPesquisa);
+        iDCategoriaPesquisa = view.findViewById(R.id.IDCategoriaPesquisa);
         adapterPesquisa = new AdapterPesquisaFilmesCategoria(getContext(), getActivity(), conexao, nestedScrollView, GRID_PAINEL_LAYOUT, VerModoTV);
         layoutManagerPesquisa = new GridLayoutManager(getContext(), GRID_PAINEL, LinearLayoutManager.VERTICAL, false);
         iDCategoriaPesquisa.setLayoutManager(layoutManagerPesquisa);
