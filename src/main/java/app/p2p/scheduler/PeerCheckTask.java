@@ -4,14 +4,14 @@ package app.p2p.scheduler;
  * One prefetch round, run on the scheduler's executor.
  */
 class PeerCheckTask implements Runnable {
-    final PeerCheckLoopTask scheduler;
+    final PeerCheckLoopTask loopTask;
 
-    PeerCheckTask(PeerCheckLoopTask scheduler) {
-        this.scheduler = scheduler;
+    PeerCheckTask(PeerCheckLoopTask loopTask) {
+        this.loopTask = loopTask;
     }
 
     @Override
     public void run() {
-        scheduler.scheduler.prefetchFromPeers();
+        loopTask.scheduler.prefetchFromPeers();
     }
 }

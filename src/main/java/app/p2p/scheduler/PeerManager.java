@@ -31,8 +31,7 @@ public class PeerManager {
     }
 
     public ArrayList<String> getPeerIds() {
-        ArrayList<String> ids = new ArrayList<>(peers.keySet());
-        return ids;
+        return new ArrayList<>(peers.keySet());
     }
 
     public List<Peer> getPeers() {

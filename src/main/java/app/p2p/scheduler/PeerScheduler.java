@@ -128,7 +128,7 @@ public class PeerScheduler implements DataChannelListener {
         if (p2pCount == 0) {
             return 3000;
         } else {
-            return Double.valueOf((0.67 + p2pCount * 0.33) * 1000).longValue();
+            return (long) ((0.67 + p2pCount * 0.33) * 1000);
         }
     }
 
@@ -147,7 +147,7 @@ public class PeerScheduler implements DataChannelListener {
         long sn = currentSN + maxPrefetch;
         int count = 0;
         int maxLoadedPeers = 10;
-        HashSet<Peer> loadedPeerSet = new HashSet();
+        HashSet<Peer> loadedPeerSet = new HashSet<>();
         // Stops after 10 distinct peers, once every ready peer has been asked, or after
         // maxPeerCandidates uncached sns. Cached sns are passed over and not counted.
         while (loadedPeerSet.size() < maxLoadedPeers && (loadedPeerSet.size() < readyPeers.size()) && count < maxPeerCandidates) {
@@ -380,7 +380,7 @@ public class PeerScheduler implements DataChannelListener {
 
             if (realBufferTime >= 0) {
                 // Milliseconds to seconds, e.g. 7500 becomes 7.5.
-                bufferTime = Double.valueOf(realBufferTime/1000.0).floatValue();
+                bufferTime = (float) (realBufferTime/1000.0);
                 Logger.i("onBufferedDuration: " + bufferTime);
             }
         }
@@ -396,7 +396,7 @@ public class PeerScheduler implements DataChannelListener {
             hitCache(segment);
         } else if (bufferTime > 5.0F) {
             // 计算等待请求p2p, dc下载等最大时长
-            int maxWaitMs = Double.valueOf((bufferTime - 5.0F) * 1000).intValue();
+            int maxWaitMs = (int) ((bufferTime - 5.0F) * 1000);
             if (maxWaitMs > config.getDcDownloadTimeout()) {
                 maxWaitMs = config.getDcDownloadTimeout();
             } else if (maxWaitMs < 2500) {
@@ -487,11 +487,11 @@ public class PeerScheduler implements DataChannelListener {
                                 Logger.i("getTargetPeerBySN strat hangup");
                                 liveLatch = new CountDownLatch(1);
                                 try {
-                                    int maxWaitMs2 = 5000;
-                                    if (maxWaitMs <= maxWaitMs2) maxWaitMs2 = maxWaitMs; // 最多等待5秒
+                                    int liveMaxWaitMs = 5000;
+                                    if (maxWaitMs <= liveMaxWaitMs) liveMaxWaitMs = maxWaitMs; // 最多等待5秒
                                     try {
-                                        Logger.i("liveLatch await for " + maxWaitMs2);
-                                        liveLatch.await(maxWaitMs2, TimeUnit.MILLISECONDS);
+                                        Logger.i("liveLatch await for " + liveMaxWaitMs);
+                                        liveLatch.await(liveMaxWaitMs, TimeUnit.MILLISECONDS);
                                     } catch (InterruptedException e) {
                                         e.printStackTrace();
                                     }
