@@ -155,8 +155,7 @@ public class Espelhamento extends AppCompatActivity{
         conexao_espelhamento.close();
         cursor_dados.close();
 
-        String url = Stream;
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(Stream));
         // NEW_TASK is required because mContext need not be an Activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Only the chosen app may handle the URL. If it is missing or cannot handle it, the alert

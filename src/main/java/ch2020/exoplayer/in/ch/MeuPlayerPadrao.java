@@ -19,7 +19,7 @@ import ch2020.exoplayer.in.ch.database.DadosOpenHelper;
 public class MeuPlayerPadrao extends AppCompatActivity {
 
     private DadosOpenHelper dadosOpenHelper;
-    private SQLiteDatabase conexao_espelhamento;
+    private SQLiteDatabase conexao;
 
     /**
      * Returns three strings. [0] is the saved player index, or "0" when the player table has no
@@ -27,18 +27,18 @@ public class MeuPlayerPadrao extends AppCompatActivity {
      * is the package name, which is empty for index 0. Example: a stored "2" with its app
      * installed gives {"2", "1", PacotesApp()[2]}.
      */
-    public String[] VerificarPlayer(Context http_call) {
+    public String[] VerificarPlayer(Context context) {
 
 
-        dadosOpenHelper = new DadosOpenHelper(http_call);
-        conexao_espelhamento = dadosOpenHelper.getWritableDatabase();
+        dadosOpenHelper = new DadosOpenHelper(context);
+        conexao = dadosOpenHelper.getWritableDatabase();
 
         String retorno_player = "";
         String[] dados_player = new String[3];
 
         //consulta ao banco de dados
         String SQL = "SELECT player_padrao FROM player WHERE id = '1' ";
-        Cursor cursor = conexao_espelhamento.rawQuery(SQL, null);
+        Cursor cursor = conexao.rawQuery(SQL, null);
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
             retorno_player = cursor.getString(cursor.getColumnIndexOrThrow("player_padrao"));
@@ -50,13 +50,13 @@ public class MeuPlayerPadrao extends AppCompatActivity {
         String[] infos = PacotesApp();
         // player_padrao must parse as an integer from 0 to 12. Anything else throws from parseInt
         // or from the array index.
-        String pacote_reorno = infos[Integer.parseInt(retorno_player)];
+        String pacote_retorno = infos[Integer.parseInt(retorno_player)];
 
 
         // Index 0 means no external player, so no install check is made.
         if (!retorno_player.equals("0")) {
 
-            boolean appinstalado = appInstall(http_call, pacote_reorno);
+            boolean appinstalado = appInstall(context, pacote_retorno);
             if (appinstalado) {
                 dados_player[1] = "1";
             } else {
@@ -69,10 +69,10 @@ public class MeuPlayerPadrao extends AppCompatActivity {
 
         }
 
-        dados_player[2] = pacote_reorno;
+        dados_player[2] = pacote_retorno;
 
 
-        conexao_espelhamento.close();
+        conexao.close();
         cursor.close();
 
 
@@ -81,26 +81,23 @@ public class MeuPlayerPadrao extends AppCompatActivity {
 
 
     /////// Toca o item no player escolhido, ou abre a loja quando ele nao esta instalado /////////
-    public void Reproduzir(Context http_call, String Url_id, String ExtensaoFile) {
-        String[] player = VerificarPlayer(http_call);
+    public void Reproduzir(Context context, String Url_id, String tipo) {
+        String[] player = VerificarPlayer(context);
         if (!player[0].equals("0") && player[1].equals("0")) {
-            InstalarApp(player[2], http_call);
+            InstalarApp(player[2], context);
         } else {
-            RealizarPLayerExterno(player[2], http_call, Url_id, ExtensaoFile);
+            RealizarPLayerExterno(player[2], context, Url_id, tipo);
         }
     }
 
 
     ///////Verifica se o player Externo esta instalado/////////
 
-    private boolean appInstall(Context appinstalado, String packageName) {
+    private boolean appInstall(Context context, String packageName) {
 
-        PackageManager pm = appinstalado.getPackageManager();
+        PackageManager pm = context.getPackageManager();
 
-        boolean isInstalled = isPackageInstalled(packageName, pm);
-
-
-        return isInstalled;
+        return isPackageInstalled(packageName, pm);
     }
 
     public static boolean isPackageInstalled(String packagename, PackageManager packageManager) {
@@ -115,14 +112,14 @@ public class MeuPlayerPadrao extends AppCompatActivity {
 
 
     /////// Abre a pagina para download do Player/////////
-    public void InstalarApp(String ID_App, Context http_call) {
+    public void InstalarApp(String ID_App, Context context) {
 
         try {
 
             // Prefers the store app's URL handler activity. If the store app has no launch intent,
             // a plain market: view intent is used. If no activity handles either, the https store
             // page is opened instead.
-            Intent intent = http_call.getPackageManager().getLaunchIntentForPackage("com.android.vending");
+            Intent intent = context.getPackageManager().getLaunchIntentForPackage("com.android.vending");
 
             if (intent != null) {
 
@@ -137,11 +134,11 @@ public class MeuPlayerPadrao extends AppCompatActivity {
 
             }
 
-            http_call.startActivity(intent);
+            context.startActivity(intent);
 
         } catch (ActivityNotFoundException e) {
 
-            http_call.startActivity(new Intent(Intent.ACTION_VIEW,
+            context.startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://play.google.com/store/apps/details?id=" + ID_App)));
         }
 
@@ -152,13 +149,13 @@ public class MeuPlayerPadrao extends AppCompatActivity {
     ////////// A Partir daqui Chamara o player escolhido /////////
 
 
-    public void RealizarPLayerExterno(String PackageName, Context http_call, String Url_id, String ExtensaoFile) {
+    public void RealizarPLayerExterno(String PackageName, Context context, String Url_id, String tipo) {
 
         // Builds vpn:porta/{series|movie|live}/usuario/senha/Url_id plus an extension. "S" or "K"
         // gives series, "F" or "W" gives movie, both with .mp4. Anything else gives live with
         // .m3u8. Example: "F" with Url_id "42" gives vpn:porta/movie/usuario/senha/42.mp4.
-        dadosOpenHelper = new DadosOpenHelper(http_call);
-        conexao_espelhamento = dadosOpenHelper.getWritableDatabase();
+        dadosOpenHelper = new DadosOpenHelper(context);
+        conexao = dadosOpenHelper.getWritableDatabase();
 
         String msg_alerta = "";
 
@@ -168,7 +165,7 @@ public class MeuPlayerPadrao extends AppCompatActivity {
         String porta = "";
         //consulta ao banco de dados personal
         String SQL_vpn = "SELECT vpn,porta FROM vpn WHERE id = 1";
-        Cursor cursor = conexao_espelhamento.rawQuery(SQL_vpn, null);
+        Cursor cursor = conexao.rawQuery(SQL_vpn, null);
         cursor.moveToFirst();
         vpn = cursor.getString(cursor.getColumnIndexOrThrow("vpn"));
         porta = cursor.getString(cursor.getColumnIndexOrThrow("porta"));
@@ -180,33 +177,33 @@ public class MeuPlayerPadrao extends AppCompatActivity {
         // Only the first row of dados is used. When the table is empty, link and msg_alerta both
         // stay "".
         String SQL = "SELECT senha,usuario FROM dados";
-        Cursor cursor_dados_personal = conexao_espelhamento.rawQuery(SQL, null);
+        Cursor cursor_dados_personal = conexao.rawQuery(SQL, null);
         int num = cursor_dados_personal.getCount();
         if (num > 0) {
             cursor_dados_personal.moveToFirst();
             usuario = cursor_dados_personal.getString(cursor_dados_personal.getColumnIndexOrThrow("usuario"));
             senha = cursor_dados_personal.getString(cursor_dados_personal.getColumnIndexOrThrow("senha"));
 
-            if (ExtensaoFile.equals("S") || ExtensaoFile.equals("K")) {
+            if (tipo.equals("S") || tipo.equals("K")) {
                 link = vpn + ":" + porta + "/series" + "/" + usuario + "/" + senha + "/" + Url_id + ".mp4";
-                msg_alerta = http_call.getString(R.string.AplicNoStreamVOD);
-            } else if (ExtensaoFile.equals("F") || ExtensaoFile.equals("W")) {
+                msg_alerta = context.getString(R.string.AplicNoStreamVOD);
+            } else if (tipo.equals("F") || tipo.equals("W")) {
                 link = vpn + ":" + porta + "/movie" + "/" + usuario + "/" + senha + "/" + Url_id + ".mp4";
-                msg_alerta = http_call.getString(R.string.AplicNoStreamVOD);
+                msg_alerta = context.getString(R.string.AplicNoStreamVOD);
             } else {
                 link = vpn + ":" + porta + "/live" + "/" + usuario + "/" + senha + "/" + Url_id + ".m3u8";
-                msg_alerta = http_call.getString(R.string.AplicNoStream);
+                msg_alerta = context.getString(R.string.AplicNoStream);
             }
 
         }
 
-        conexao_espelhamento.close();
+        conexao.close();
         cursor_dados_personal.close();
 
 
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
 
-        // Needed because http_call may be a Context that is not an Activity.
+        // Needed because context may not be an Activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Limits the intent to the chosen player. If that app cannot handle it,
         // ActivityNotFoundException leads to the alert below.
@@ -214,19 +211,19 @@ public class MeuPlayerPadrao extends AppCompatActivity {
 
 
         try {
-            http_call.startActivity(intent);
-        } catch (android.content.ActivityNotFoundException anfe) {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException anfe) {
             //se entrar no catch, significa que não existe aplicativo para tocar esse arquivo
-            AlertDialog.Builder dlg = new AlertDialog.Builder(http_call);
-            dlg.setTitle(http_call.getString(R.string.Atencao));
+            AlertDialog.Builder dlg = new AlertDialog.Builder(context);
+            dlg.setTitle(context.getString(R.string.Atencao));
             dlg.setMessage(msg_alerta);
             dlg.setPositiveButton("Ok", null);
             dlg.setCancelable(false);
             // A dialog needs an Activity's window; any other Context gets the message as a toast.
-            if (http_call instanceof Activity)
+            if (context instanceof Activity)
                 dlg.show();
             else
-                Toast.makeText(http_call, msg_alerta, Toast.LENGTH_LONG).show();
+                Toast.makeText(context, msg_alerta, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -236,7 +233,7 @@ public class MeuPlayerPadrao extends AppCompatActivity {
 
         // The array position is the value stored in player.player_padrao. Reordering entries
         // changes which app a saved choice points to, and index 0 must stay empty for "no player".
-        String Packs[] = new String[]{
+        return new String[]{
                 "", //SEM PLAYER0
                 "org.videolan.vlc", //VLC PLAYER1
                 "com.mxtech.videoplayer.ad", // MX PLAYER2
@@ -251,7 +248,6 @@ public class MeuPlayerPadrao extends AppCompatActivity {
                 "com.kmplayer", // KMPLAYER11
                 "dn.video.player" // ULTYMEN PLAYER12
         };
-        return Packs;
     }
 
 
