@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -240,7 +241,7 @@ public class AdapterFilmesCategorias extends RecyclerView.Adapter<RecyclerView.V
                                 movieVH.ViewBorda.setVisibility(View.VISIBLE);
                                 // setBackground exists from API 16; older versions need
                                 // setBackgroundDrawable.
-                                if(android.os.Build.VERSION.SDK_INT >= 16) {
+                                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                     movieVH.iDNomeCategoriaExibir.setBackground(setBackGroudTextBlack());
                                 }
                                 else {
@@ -251,7 +252,7 @@ public class AdapterFilmesCategorias extends RecyclerView.Adapter<RecyclerView.V
                                 movieVH.thumbnail.getDrawable().clearColorFilter();
                                 movieVH.thumbnail.invalidate();
                                 movieVH.ViewBorda.setVisibility(View.GONE);
-                                if(android.os.Build.VERSION.SDK_INT >= 16) {
+                                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                     movieVH.iDNomeCategoriaExibir.setBackground(setBackGroudTextNormal());
                                 }
                                 else {
@@ -269,13 +270,13 @@ public class AdapterFilmesCategorias extends RecyclerView.Adapter<RecyclerView.V
                 // recycled holder may still show it for the movie it held before.
                 movieVH.iDAssistido.setVisibility(View.GONE);
                 String query = "SELECT id FROM assistidos_vod WHERE id_xtream = ?";
-                Cursor cursor = conexao.rawQuery(query, new String[]{String.valueOf(movie.getIDVod())});
+                Cursor cursor = conexao.rawQuery(query, new String[]{movie.getIDVod()});
                 if (cursor.getCount() > 0) {
 
                     cursor.moveToFirst();
 
-                    @SuppressLint("Range") int total = cursor.getInt(cursor.getColumnIndexOrThrow("id"));
-                    if ((total > 0)) {
+                    @SuppressLint("Range") int idAssistido = cursor.getInt(cursor.getColumnIndexOrThrow("id"));
+                    if (idAssistido > 0) {
                        movieVH.iDAssistido.setVisibility(View.VISIBLE);
                     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -266,7 +267,7 @@ public class AdapterFilmesFragmentCategorias extends RecyclerView.Adapter<Recycl
                                 movieVH.ViewBorda.setVisibility(View.VISIBLE);
                                 // setBackground exists from API 16; older versions need
                                 // setBackgroundDrawable.
-                                if(android.os.Build.VERSION.SDK_INT >= 16) {
+                                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                     movieVH.iDNomeCategoriaExibir.setBackground(setBackGroudTextBlack());
                                 }
                                 else {
@@ -277,7 +278,7 @@ public class AdapterFilmesFragmentCategorias extends RecyclerView.Adapter<Recycl
                                 movieVH.thumbnail.getDrawable().clearColorFilter();
                                 movieVH.thumbnail.invalidate();
                                 movieVH.ViewBorda.setVisibility(View.GONE);
-                                if(android.os.Build.VERSION.SDK_INT >= 16) {
+                                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                     movieVH.iDNomeCategoriaExibir.setBackground(setBackGroudTextNormal());
                                 }
                                 else {

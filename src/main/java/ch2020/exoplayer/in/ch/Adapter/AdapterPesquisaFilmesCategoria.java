@@ -147,7 +147,7 @@ public class AdapterPesquisaFilmesCategoria extends RecyclerView.Adapter<Recycle
                 movieVH.iDNomeCategoriaExibir.setText(movie.getTitle());
 
                 // A row in assistidos_vod with this id_xtream marks the movie as watched.
-                Cursor cursor = conexao.rawQuery("SELECT id FROM assistidos_vod WHERE id_xtream = ?", new String[]{String.valueOf(movie.getIDVod())});
+                Cursor cursor = conexao.rawQuery("SELECT id FROM assistidos_vod WHERE id_xtream = ?", new String[]{movie.getIDVod()});
                 if (cursor.moveToFirst() && cursor.getInt(cursor.getColumnIndexOrThrow("id")) > 0) {
                     movieVH.iDAssistido.setVisibility(View.VISIBLE);
                 } else {

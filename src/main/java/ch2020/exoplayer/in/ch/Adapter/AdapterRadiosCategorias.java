@@ -15,6 +15,6 @@ public class AdapterRadiosCategorias extends AdapterCartoes<ListaPesquisaCategor
 
     public AdapterRadiosCategorias(Context context, NestedScrollView nestedScrollView, int VerModoTV) {
         super(context, null, nestedScrollView, VerModoTV, R.layout.radios_exibir, "R",
-                ListaPesquisaCategoriaRadio::getTitle, ListaPesquisaCategoriaRadio::getImage, ListaPesquisaCategoriaRadio::getIDVod);
+                ListaPesquisaCategoriaRadio::getTitle, ListaPesquisaCategoriaRadio::getImage, ListaPesquisaCategoriaRadio::getIDXtream);
     }
 }

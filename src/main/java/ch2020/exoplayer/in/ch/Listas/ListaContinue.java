@@ -43,8 +43,8 @@ public class ListaContinue {
         return id_xtream;
     }
 
-    public void setid_xtream(String genre) {
-        this.id_xtream = genre;
+    public void setid_xtream(String id_xtream) {
+        this.id_xtream = id_xtream;
     }
 
     /**
@@ -62,35 +62,33 @@ public class ListaContinue {
             last_index = last_index - 1;
         }
 
-        StringBuilder getAdulto = new StringBuilder();
+        StringBuilder filtroAdulto = new StringBuilder();
         // This clause goes on the filmes lookup, not the history query, so a hidden movie is
         // dropped from the page.
         if (adulto.equals("S")) {
-            getAdulto.append(" AND Genero != 'Filme: Adulto'");
+            filtroAdulto.append(" AND Genero != 'Filme: Adulto'");
         }
 
-        SQLiteDatabase Playdb = db;
-
-        StringBuilder query_favoritos = new StringBuilder();
+        StringBuilder query_assistidos = new StringBuilder();
 
 
-        query_favoritos.append("SELECT id_xtream FROM assistidos_vod").append(" WHERE tipo = 'F'").append(" ORDER by date DESC LIMIT ").append(last_index).append(", ").append(20);
+        query_assistidos.append("SELECT id_xtream FROM assistidos_vod").append(" WHERE tipo = 'F'").append(" ORDER by date DESC LIMIT ").append(last_index).append(", ").append(20);
 
-        Cursor cursor_favoritos = Playdb.rawQuery(query_favoritos.toString(), null);
+        Cursor cursor_assistidos = db.rawQuery(query_assistidos.toString(), null);
 
 
         List<ListaContinue> movies = new ArrayList<>();
 
-        while (cursor_favoritos.moveToNext()) {
+        while (cursor_assistidos.moveToNext()) {
 
             ListaContinue movie = new ListaContinue();
 
-            String id_xtream = cursor_favoritos.getString(cursor_favoritos.getColumnIndexOrThrow("id_xtream"));
+            String id_xtream = cursor_assistidos.getString(cursor_assistidos.getColumnIndexOrThrow("id_xtream"));
 
 
             StringBuilder query_movie = new StringBuilder();
-            query_movie.append("SELECT imagem, NomeFilme FROM filmes").append(" WHERE id_xtream = ?").append(getAdulto.toString());
-            Cursor cursor_movies = Playdb.rawQuery(query_movie.toString(), new String[]{String.valueOf(id_xtream)});
+            query_movie.append("SELECT imagem, NomeFilme FROM filmes").append(" WHERE id_xtream = ?").append(filtroAdulto);
+            Cursor cursor_movies = db.rawQuery(query_movie.toString(), new String[]{id_xtream});
 
             // History entries with no matching filmes row are skipped, so a page can hold fewer
             // than 20 items; only the first match is read.
@@ -110,7 +108,7 @@ public class ListaContinue {
             }
             cursor_movies.close();
         }
-        cursor_favoritos.close();
+        cursor_assistidos.close();
 
         return movies;
     }

@@ -44,8 +44,8 @@ public class ListaContinueSeries {
         return id_xtream;
     }
 
-    public void setid_xtream(String genre) {
-        this.id_xtream = genre;
+    public void setid_xtream(String id_xtream) {
+        this.id_xtream = id_xtream;
     }
 
     /**
@@ -63,36 +63,34 @@ public class ListaContinueSeries {
             last_index = last_index - 1;
         }
 
-        SQLiteDatabase Playdb = db;
-
-        StringBuilder query_favoritos = new StringBuilder();
+        StringBuilder query_assistidos = new StringBuilder();
 
 
         // LIMIT takes offset then count, so 20 is the page size and the date order decides which
         // entries land on each page.
-        query_favoritos.append("SELECT id_xtream FROM assistidos_vod")
+        query_assistidos.append("SELECT id_xtream FROM assistidos_vod")
                 .append(" WHERE tipo = 'S'")
                 .append(" ORDER by date DESC LIMIT ")
                 .append(last_index)
                 .append(", ")
                 .append(20);
 
-        Cursor cursor_favoritos = Playdb.rawQuery(query_favoritos.toString(), null);
+        Cursor cursor_assistidos = db.rawQuery(query_assistidos.toString(), null);
 
 
         List<ListaContinueSeries> movies = new ArrayList<>();
 
-        while (cursor_favoritos.moveToNext()) {
+        while (cursor_assistidos.moveToNext()) {
 
             ListaContinueSeries movie = new ListaContinueSeries();
 
-            String id_xtream = cursor_favoritos.getString(cursor_favoritos.getColumnIndexOrThrow("id_xtream"));
+            String id_xtream = cursor_assistidos.getString(cursor_assistidos.getColumnIndexOrThrow("id_xtream"));
 
 
             StringBuilder query_movie = new StringBuilder();
             query_movie.append("SELECT imagem, NomeSerie FROM series")
                     .append(" WHERE id_xtream = ?");
-            Cursor cursor_movies = Playdb.rawQuery(query_movie.toString(), new String[]{String.valueOf(id_xtream)});
+            Cursor cursor_movies = db.rawQuery(query_movie.toString(), new String[]{id_xtream});
 
             // History entries with no matching series row are skipped, so a page can hold fewer
             // than 20 items; only the first match is read.
@@ -111,7 +109,7 @@ public class ListaContinueSeries {
             cursor_movies.close();
 
         }
-        cursor_favoritos.close();
+        cursor_assistidos.close();
 
         return movies;
     }

@@ -47,8 +47,8 @@ public class ListaContinueShow {
         return id_xtream;
     }
 
-    public void setid_xtream(String genre) {
-        this.id_xtream = genre;
+    public void setid_xtream(String id_xtream) {
+        this.id_xtream = id_xtream;
     }
 
     /**
@@ -66,35 +66,33 @@ public class ListaContinueShow {
             last_index = last_index - 1;
         }
 
-        SQLiteDatabase Playdb = db;
-
-        StringBuilder query_favoritos = new StringBuilder();
+        StringBuilder query_assistidos = new StringBuilder();
 
 
-        query_favoritos.append("SELECT id_xtream FROM assistidos_vod")
+        query_assistidos.append("SELECT id_xtream FROM assistidos_vod")
                 .append(" WHERE tipo = 'W'")
                 .append(" ORDER by date DESC LIMIT ")
                 .append(last_index)
                 .append(", ")
                 .append(20);
 
-        Cursor cursor_favoritos = Playdb.rawQuery(query_favoritos.toString(), null);
+        Cursor cursor_assistidos = db.rawQuery(query_assistidos.toString(), null);
 
 
         List<ListaContinueShow> movies = new ArrayList<>();
 
-        while (cursor_favoritos.moveToNext()) {
+        while (cursor_assistidos.moveToNext()) {
 
             ListaContinueShow movie = new ListaContinueShow();
 
-            String id_xtream = cursor_favoritos.getString(cursor_favoritos.getColumnIndexOrThrow("id_xtream"));
+            String id_xtream = cursor_assistidos.getString(cursor_assistidos.getColumnIndexOrThrow("id_xtream"));
 
 
             StringBuilder query_movie = new StringBuilder();
             // The table name is written in backticks, which SQLite accepts as identifier quoting.
             query_movie.append("SELECT imagem, NomeShow FROM `show`")
                     .append(" WHERE id_xtream = ?");
-            Cursor cursor_movies = Playdb.rawQuery(query_movie.toString(), new String[]{String.valueOf(id_xtream)});
+            Cursor cursor_movies = db.rawQuery(query_movie.toString(), new String[]{id_xtream});
 
             // History entries with no matching show row are skipped, so a page can hold fewer than
             // 20 items; only the first match is read.
@@ -114,7 +112,7 @@ public class ListaContinueShow {
             }
             cursor_movies.close();
         }
-        cursor_favoritos.close();
+        cursor_assistidos.close();
 
         return movies;
     }

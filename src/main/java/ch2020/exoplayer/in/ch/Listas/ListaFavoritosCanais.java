@@ -45,8 +45,8 @@ public class ListaFavoritosCanais {
         return id_xtream;
     }
 
-    public void setid_xtream(String genre) {
-        this.id_xtream = genre;
+    public void setid_xtream(String id_xtream) {
+        this.id_xtream = id_xtream;
     }
 
     /**
@@ -64,14 +64,12 @@ public class ListaFavoritosCanais {
             last_index = last_index - 1;
         }
 
-        StringBuilder getAdulto = new StringBuilder();
+        StringBuilder filtroAdulto = new StringBuilder();
         // This clause goes on the canal lookup, not the favoritos query, so a hidden channel is
         // dropped from the page.
         if (adulto.equals("S")) {
-            getAdulto.append(" AND categoria != 'Adultos'");
+            filtroAdulto.append(" AND categoria != 'Adultos'");
         }
-
-        SQLiteDatabase Playdb = db;
 
         StringBuilder query_favoritos = new StringBuilder();
 
@@ -83,7 +81,7 @@ public class ListaFavoritosCanais {
                 .append(", ")
                 .append(10);
 
-        Cursor cursor_favoritos = Playdb.rawQuery(query_favoritos.toString(), null);
+        Cursor cursor_favoritos = db.rawQuery(query_favoritos.toString(), null);
 
 
         List<ListaFavoritosCanais> movies = new ArrayList<>();
@@ -98,8 +96,8 @@ public class ListaFavoritosCanais {
             StringBuilder query_movie = new StringBuilder();
             query_movie.append("SELECT imagem, nome FROM canal")
                     .append(" WHERE id_xtream = ?")
-                    .append(getAdulto.toString());
-            Cursor cursor_movies = Playdb.rawQuery(query_movie.toString(), new String[]{String.valueOf(id_xtream)});
+                    .append(filtroAdulto);
+            Cursor cursor_movies = db.rawQuery(query_movie.toString(), new String[]{id_xtream});
 
             // Favourites with no matching canal row are skipped, so a page can hold fewer than 10
             // items; only the first match is read.

@@ -45,8 +45,8 @@ public class ListaFavoritosKids {
         return id_xtream;
     }
 
-    public void setid_xtream(String genre) {
-        this.id_xtream = genre;
+    public void setid_xtream(String id_xtream) {
+        this.id_xtream = id_xtream;
     }
 
     /**
@@ -64,8 +64,6 @@ public class ListaFavoritosKids {
             last_index = last_index - 1;
         }
 
-        SQLiteDatabase Playdb = db;
-
         StringBuilder query_favoritos = new StringBuilder();
 
 
@@ -78,7 +76,7 @@ public class ListaFavoritosKids {
                 .append(", ")
                 .append(10);
 
-        Cursor cursor_favoritos = Playdb.rawQuery(query_favoritos.toString(), null);
+        Cursor cursor_favoritos = db.rawQuery(query_favoritos.toString(), null);
 
 
         List<ListaFavoritosKids> movies = new ArrayList<>();
@@ -93,7 +91,7 @@ public class ListaFavoritosKids {
             StringBuilder query_movie = new StringBuilder();
             query_movie.append("SELECT imagem, NomeKids FROM kids")
                     .append(" WHERE id_xtream = ?");
-            Cursor cursor_movies = Playdb.rawQuery(query_movie.toString(), new String[]{String.valueOf(id_xtream)});
+            Cursor cursor_movies = db.rawQuery(query_movie.toString(), new String[]{id_xtream});
 
 
             // Favourites with no matching kids row are skipped, so a page can hold fewer than 10

@@ -45,8 +45,8 @@ public class ListaFavoritosRadios {
         return id_xtream;
     }
 
-    public void setid_xtream(String genre) {
-        this.id_xtream = genre;
+    public void setid_xtream(String id_xtream) {
+        this.id_xtream = id_xtream;
     }
 
     /**
@@ -64,8 +64,6 @@ public class ListaFavoritosRadios {
             last_index = last_index - 1;
         }
 
-        SQLiteDatabase Playdb = db;
-
         StringBuilder query_favoritos = new StringBuilder();
 
 
@@ -78,7 +76,7 @@ public class ListaFavoritosRadios {
                 .append(", ")
                 .append(10);
 
-        Cursor cursor_favoritos = Playdb.rawQuery(query_favoritos.toString(), null);
+        Cursor cursor_favoritos = db.rawQuery(query_favoritos.toString(), null);
 
 
         List<ListaFavoritosRadios> movies = new ArrayList<>();
@@ -93,7 +91,7 @@ public class ListaFavoritosRadios {
             StringBuilder query_movie = new StringBuilder();
             query_movie.append("SELECT imagem, nome FROM radio")
                     .append(" WHERE id_xtream = ?");
-            Cursor cursor_movies = Playdb.rawQuery(query_movie.toString(), new String[]{String.valueOf(id_xtream)});
+            Cursor cursor_movies = db.rawQuery(query_movie.toString(), new String[]{id_xtream});
 
 
             // Favourites with no matching radio row are skipped, so a page can hold fewer than 10

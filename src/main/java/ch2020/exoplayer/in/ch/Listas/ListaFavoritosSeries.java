@@ -44,8 +44,8 @@ public class ListaFavoritosSeries {
         return id_xtream;
     }
 
-    public void setid_xtream(String genre) {
-        this.id_xtream = genre;
+    public void setid_xtream(String id_xtream) {
+        this.id_xtream = id_xtream;
     }
 
     /**
@@ -63,8 +63,6 @@ public class ListaFavoritosSeries {
             last_index = last_index - 1;
         }
 
-        SQLiteDatabase Playdb = db;
-
         StringBuilder query_favoritos = new StringBuilder();
 
 
@@ -77,7 +75,7 @@ public class ListaFavoritosSeries {
                 .append(", ")
                 .append(10);
 
-        Cursor cursor_favoritos = Playdb.rawQuery(query_favoritos.toString(), null);
+        Cursor cursor_favoritos = db.rawQuery(query_favoritos.toString(), null);
 
 
         List<ListaFavoritosSeries> movies = new ArrayList<>();
@@ -92,7 +90,7 @@ public class ListaFavoritosSeries {
             StringBuilder query_movie = new StringBuilder();
             query_movie.append("SELECT imagem, NomeSerie FROM series")
                     .append(" WHERE id_xtream = ?");
-            Cursor cursor_movies = Playdb.rawQuery(query_movie.toString(), new String[]{String.valueOf(id_xtream)});
+            Cursor cursor_movies = db.rawQuery(query_movie.toString(), new String[]{id_xtream});
 
 
             // Favourites with no matching series row are skipped, so a page can hold fewer than 10

@@ -54,29 +54,28 @@ public class ListaFavoritosShow {
             current_page = current_page - 1;
         }
         StringBuilder sql = new StringBuilder();
-        String comandoSQL1 = "SELECT id_xtream FROM favoritos WHERE tipo = 'W' ORDER by id DESC";
-        sql.append(comandoSQL1 + " LIMIT ");
-        sql.append(+current_page);
+        sql.append("SELECT id_xtream FROM favoritos WHERE tipo = 'W' ORDER by id DESC" + " LIMIT ");
+        sql.append(current_page);
         sql.append(", 10");
         Cursor c1 = db_bd.rawQuery(sql.toString(), null);
         List<ListaFavoritosShow> movies = new ArrayList<>();
         while (c1.moveToNext()) {
-            ListaFavoritosShow filmes = new ListaFavoritosShow();
+            ListaFavoritosShow show = new ListaFavoritosShow();
             String id_xtream = c1.getString(c1.getColumnIndexOrThrow("id_xtream"));
             ///////////////////////////////////////////////////BUSCA A imagem NA BASE
             String comandoSQL2 = "SELECT imagem, NomeShow FROM `show` WHERE id_xtream = ?";
             // A favourite with no matching row in `show` is skipped, so a page can hold fewer than
             // 10 items. The image and title are read from the first match.
-            Cursor c2 = db_bd.rawQuery(comandoSQL2, new String[]{String.valueOf(id_xtream)});
+            Cursor c2 = db_bd.rawQuery(comandoSQL2, new String[]{id_xtream});
             if (c2.getCount() > 0) {
                 c2.moveToFirst();
                 String imagem = c2.getString(c2.getColumnIndexOrThrow("imagem"));
                 String nomeshow = c2.getString(c2.getColumnIndexOrThrow("NomeShow"));
                 ///////////////////////////////////////////////////BUSCA A imagem NA BASE
-                filmes.setid_xtream(id_xtream);
-                filmes.setTitle(nomeshow);
-                filmes.setImage(imagem);
-                movies.add(filmes);
+                show.setid_xtream(id_xtream);
+                show.setTitle(nomeshow);
+                show.setImage(imagem);
+                movies.add(show);
             }
             c2.close();
         }

@@ -39,7 +39,7 @@ public class ListaFilmesFragmentCategorias {
 
     ///////////////////////////////Começo da função que recebe a quantidade de cards
     public static List<ListaFilmesFragmentCategorias> createMovies(int current_page_real, SQLiteDatabase db_bd, int totalcards_aux,
-                                                                   Context contexto, String adultosSIM_NAO, String filmeadulto_, String filmeadulto_rec){
+                                                                   Context contexto, String adultosSIM_NAO, String anoAtual, String anoAnterior){
         // The row offset is the page value minus 3, and the row count is totalcards_aux * 10. For
         // example, page 5 with totalcards_aux 2 reads up to 20 distinct genres, skipping the first
         // 2.
@@ -71,25 +71,25 @@ public class ListaFilmesFragmentCategorias {
         // the genres: the two titles passed in, then "recentes".
         if (current_page_real == 0){
             // Fixed cards shown before the genres on the first page
-            ListaFilmesFragmentCategorias filmes1 = new ListaFilmesFragmentCategorias();
-            filmes1.setImage(contexto.getString(R.string.ImgCategoria));
-            filmes1.setTitle(filmeadulto_);
-            movies.add(filmes1);
-            ListaFilmesFragmentCategorias filmes2 = new ListaFilmesFragmentCategorias();
-            filmes2.setImage(contexto.getString(R.string.ImgCategoria));
-            filmes2.setTitle(filmeadulto_rec);
-            movies.add(filmes2);
-            ListaFilmesFragmentCategorias filmes3 = new ListaFilmesFragmentCategorias();
-            filmes3.setImage(contexto.getString(R.string.ImgCategoria));
-            filmes3.setTitle("recentes");
-            movies.add(filmes3);
+            ListaFilmesFragmentCategorias cardAnoAtual = new ListaFilmesFragmentCategorias();
+            cardAnoAtual.setImage(contexto.getString(R.string.ImgCategoria));
+            cardAnoAtual.setTitle(anoAtual);
+            movies.add(cardAnoAtual);
+            ListaFilmesFragmentCategorias cardAnoAnterior = new ListaFilmesFragmentCategorias();
+            cardAnoAnterior.setImage(contexto.getString(R.string.ImgCategoria));
+            cardAnoAnterior.setTitle(anoAnterior);
+            movies.add(cardAnoAnterior);
+            ListaFilmesFragmentCategorias cardRecentes = new ListaFilmesFragmentCategorias();
+            cardRecentes.setImage(contexto.getString(R.string.ImgCategoria));
+            cardRecentes.setTitle("recentes");
+            movies.add(cardRecentes);
         }
         while (c.moveToNext()) {
             ListaFilmesFragmentCategorias filmes = new ListaFilmesFragmentCategorias();
             String genero = c.getString(c.getColumnIndexOrThrow("Genero"));
             String imagem;
             // The adult genre takes its image from a string resource instead of a second query.
-            if (genero.equals("Filme: Adulto") == true) {
+            if (genero.equals("Filme: Adulto")) {
                 imagem = contexto.getString(R.string.ImagemCategoriaFilmeAdulto);
             } else {
                 // Every other genre shows the image of its highest-id movie.

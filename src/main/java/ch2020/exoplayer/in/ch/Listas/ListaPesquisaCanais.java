@@ -68,7 +68,7 @@ public class ListaPesquisaCanais {
         }
 
         sql.append("ORDER by nome ASC LIMIT ");
-        sql.append(+current_page);
+        sql.append(current_page);
         sql.append(", ");
         sql.append(totalcards_aux * 10);
         // The term is bound as a parameter and wrapped in %, so it matches anywhere in the name.
@@ -76,14 +76,14 @@ public class ListaPesquisaCanais {
         Cursor c = db_bd.rawQuery(sql.toString(), new String[]{"%" + nomedobusca + "%"});
         List<ListaPesquisaCanais> movies = new ArrayList<>();
         while (c.moveToNext()) {
-            ListaPesquisaCanais filmes = new ListaPesquisaCanais();
+            ListaPesquisaCanais canal = new ListaPesquisaCanais();
             String nome = c.getString(c.getColumnIndexOrThrow("nome"));
             String imagem = c.getString(c.getColumnIndexOrThrow("imagem"));
             String id_xtream = c.getString(c.getColumnIndexOrThrow("id_xtream"));
-            filmes.setTitle(nome);
-            filmes.setImage(imagem);
-            filmes.setIDXtream(id_xtream);
-            movies.add(filmes);
+            canal.setTitle(nome);
+            canal.setImage(imagem);
+            canal.setIDXtream(id_xtream);
+            movies.add(canal);
         }
         c.close();
         return movies;

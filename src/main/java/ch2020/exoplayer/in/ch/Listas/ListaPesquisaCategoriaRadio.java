@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Radio card within one category; the id_xtream value is exposed through the IDVod accessors.
+ * Radio card within one category; the id_xtream value is exposed through the IDXtream accessors.
  */
 public class ListaPesquisaCategoriaRadio {
     private String Nome, imagem, id_xtream;
@@ -37,12 +37,12 @@ public class ListaPesquisaCategoriaRadio {
         this.imagem = imagem;
     }
 
-    public String getIDVod() {
+    public String getIDXtream() {
         return id_xtream;
     }
 
-    public void setIDVod(String id_vod) {
-        this.id_xtream = id_vod;
+    public void setIDXtream(String id_xtream) {
+        this.id_xtream = id_xtream;
     }
 
     ///////////////////////////////Começo da função que recebe a quantidade de cards
@@ -64,7 +64,7 @@ public class ListaPesquisaCategoriaRadio {
         sql.append(comandoSQL);
         sql.append(comandoSQL2);
         sql.append("ORDER by nome ASC LIMIT ");
-        sql.append(+current_page_real);
+        sql.append(current_page_real);
         sql.append(", ");
         sql.append(totalcards_aux * 10);
 
@@ -73,14 +73,14 @@ public class ListaPesquisaCategoriaRadio {
         Cursor c = db_bd.rawQuery(sql.toString(), new String[]{String.valueOf(categoria_radio), "%" + busca_radio + "%"});
         List<ListaPesquisaCategoriaRadio> movies = new ArrayList<>();
         while (c.moveToNext()) {
-            ListaPesquisaCategoriaRadio filmes = new ListaPesquisaCategoriaRadio();
+            ListaPesquisaCategoriaRadio radio = new ListaPesquisaCategoriaRadio();
             String nome = c.getString(c.getColumnIndexOrThrow("nome"));
             String imagem = c.getString(c.getColumnIndexOrThrow("imagem"));
             String id_xtream = c.getString(c.getColumnIndexOrThrow("id_xtream"));
-            filmes.setTitle(nome);
-            filmes.setImage(imagem);
-            filmes.setIDVod(id_xtream);
-            movies.add(filmes);
+            radio.setTitle(nome);
+            radio.setImage(imagem);
+            radio.setIDXtream(id_xtream);
+            movies.add(radio);
         }
         c.close();
         return movies;

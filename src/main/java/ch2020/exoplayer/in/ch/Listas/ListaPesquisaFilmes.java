@@ -69,7 +69,7 @@ public class ListaPesquisaFilmes {
         }
 
         sql.append("ORDER by NomeFilme ASC LIMIT ");
-        sql.append(+current_page);
+        sql.append(current_page);
         sql.append(", ");
         sql.append(totalcards_aux * 10);
         // This is a substring match on NomeFilme; % and _ typed in the search also act as LIKE

@@ -10,22 +10,22 @@ import java.util.List;
  * Kids search card holding a genre title and its cover image.
  */
 public class ListaPesquisaKids {
-    private String Serie, imagem;
+    private String Genero, imagem;
 
     public ListaPesquisaKids() {
     }
 
-    public ListaPesquisaKids(String serie, String imagem) {
-        this.Serie= serie;
+    public ListaPesquisaKids(String genero, String imagem) {
+        this.Genero= genero;
         this.imagem = imagem;
     }
 
     public String getTitle() {
-        return Serie;
+        return Genero;
     }
 
-    public void setTitle(String serie) {
-        this.Serie = serie;
+    public void setTitle(String genero) {
+        this.Genero = genero;
     }
 
     public String getImage() {
@@ -53,13 +53,13 @@ public class ListaPesquisaKids {
         String comandoSQL1 = " ORDER by Genero ASC LIMIT ";
         sql.append(comandoSQL);
         sql.append(comandoSQL1);
-        sql.append(+current_page);
+        sql.append(current_page);
         sql.append(", ");
         sql.append(totalcards_aux * 10);
         Cursor c = db_bd.rawQuery(sql.toString(), new String[]{"%" + nomedobusca + "%"});
         List<ListaPesquisaKids> movies = new ArrayList<>();
         while (c.moveToNext()) {
-            ListaPesquisaKids filmes = new ListaPesquisaKids();
+            ListaPesquisaKids card = new ListaPesquisaKids();
             String Genero = c.getString(c.getColumnIndexOrThrow("Genero"));
 
             // The cover is the image of the highest-id kids row in that genre. The genre came from
@@ -69,9 +69,9 @@ public class ListaPesquisaKids {
             c2.moveToFirst();
             String imagem = c2.getString(c2.getColumnIndexOrThrow("imagem"));
             c2.close();
-            filmes.setImage(imagem);
-            filmes.setTitle(Genero);
-            movies.add(filmes);
+            card.setImage(imagem);
+            card.setTitle(Genero);
+            movies.add(card);
         }
         c.close();
         return movies;

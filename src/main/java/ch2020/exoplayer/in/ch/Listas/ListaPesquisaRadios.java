@@ -62,7 +62,7 @@ public class ListaPesquisaRadios {
         String comandoSQL1 = " ORDER by nome ASC LIMIT ";
         sql.append(comandoSQL);
         sql.append(comandoSQL1);
-        sql.append(+current_page);
+        sql.append(current_page);
         sql.append(", ");
         sql.append(totalcards_aux * 10);
         // The term is bound and wrapped in %, so it matches anywhere in the name. An empty term
@@ -70,14 +70,14 @@ public class ListaPesquisaRadios {
         Cursor c = db_bd.rawQuery(sql.toString(), new String[]{"%" + nomedobusca + "%"});
         List<ListaPesquisaRadios> movies = new ArrayList<>();
         while (c.moveToNext()) {
-            ListaPesquisaRadios filmes = new ListaPesquisaRadios();
+            ListaPesquisaRadios radio = new ListaPesquisaRadios();
             String nome = c.getString(c.getColumnIndexOrThrow("nome"));
             String imagem = c.getString(c.getColumnIndexOrThrow("imagem"));
             String id_xtream = c.getString(c.getColumnIndexOrThrow("id_xtream"));
-            filmes.setTitle(nome);
-            filmes.setImage(imagem);
-            filmes.setIDXtream(id_xtream);
-            movies.add(filmes);
+            radio.setTitle(nome);
+            radio.setImage(imagem);
+            radio.setIDXtream(id_xtream);
+            movies.add(radio);
         }
         c.close();
         return movies;

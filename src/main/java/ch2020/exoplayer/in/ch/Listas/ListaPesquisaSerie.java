@@ -10,22 +10,22 @@ import java.util.List;
  * Series search card holding a genre title and its cover image.
  */
 public class ListaPesquisaSerie {
-    private String Serie, imagem;
+    private String Genero, imagem;
 
     public ListaPesquisaSerie() {
     }
 
-    public ListaPesquisaSerie(String serie, String imagem) {
-        this.Serie= serie;
+    public ListaPesquisaSerie(String genero, String imagem) {
+        this.Genero= genero;
         this.imagem = imagem;
     }
 
     public String getTitle() {
-        return Serie;
+        return Genero;
     }
 
-    public void setTitle(String serie) {
-        this.Serie = serie;
+    public void setTitle(String genero) {
+        this.Genero = genero;
     }
 
     public String getImage() {
@@ -53,13 +53,13 @@ public class ListaPesquisaSerie {
         String comandoSQL1 = " ORDER by Genero ASC LIMIT ";
         sql.append(comandoSQL);
         sql.append(comandoSQL1);
-        sql.append(+current_page);
+        sql.append(current_page);
         sql.append(", ");
         sql.append(totalcards_aux * 10);
         Cursor c = db_bd.rawQuery(sql.toString(), new String[]{"%" + nomedobusca + "%"});
         List<ListaPesquisaSerie> movies = new ArrayList<>();
         while (c.moveToNext()) {
-            ListaPesquisaSerie filmes = new ListaPesquisaSerie();
+            ListaPesquisaSerie card = new ListaPesquisaSerie();
             String Genero = c.getString(c.getColumnIndexOrThrow("Genero"));
             // The cover is the image of the highest-id series row in that genre. The genre came
             // from this table, so c2 has a row to read.
@@ -68,9 +68,9 @@ public class ListaPesquisaSerie {
             c2.moveToFirst();
             String imagem = c2.getString(c2.getColumnIndexOrThrow("imagem"));
             c2.close();
-            filmes.setImage(imagem);
-            filmes.setTitle(Genero);
-            movies.add(filmes);
+            card.setImage(imagem);
+            card.setTitle(Genero);
+            movies.add(card);
         }
         c.close();
         return movies;

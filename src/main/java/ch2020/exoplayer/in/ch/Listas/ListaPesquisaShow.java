@@ -63,7 +63,7 @@ public class ListaPesquisaShow {
         String comandoSQL1 = " ORDER by NomeShow ASC LIMIT ";
         sql.append(comandoSQL);
         sql.append(comandoSQL1);
-        sql.append(+current_page);
+        sql.append(current_page);
         sql.append(", ");
         sql.append(totalcards_aux * 10);
         // The term is bound and wrapped in %, so it matches anywhere in NomeShow. An empty term
@@ -71,14 +71,14 @@ public class ListaPesquisaShow {
         Cursor c = db_bd.rawQuery(sql.toString(), new String[]{"%" + nomedobusca + "%"});
         List<ListaPesquisaShow> movies = new ArrayList<>();
         while (c.moveToNext()) {
-            ListaPesquisaShow filmes = new ListaPesquisaShow();
+            ListaPesquisaShow show = new ListaPesquisaShow();
             String nome = c.getString(c.getColumnIndexOrThrow("NomeShow"));
             String imagem = c.getString(c.getColumnIndexOrThrow("imagem"));
             String id_xtream = c.getString(c.getColumnIndexOrThrow("id_xtream"));
-            filmes.setTitle(nome);
-            filmes.setImage(imagem);
-            filmes.setIDXtream(id_xtream);
-            movies.add(filmes);
+            show.setTitle(nome);
+            show.setImage(imagem);
+            show.setIDXtream(id_xtream);
+            movies.add(show);
         }
         c.close();
         return movies;

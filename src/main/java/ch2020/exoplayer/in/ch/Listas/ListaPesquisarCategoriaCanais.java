@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Channel card within one category; id_xtream is exposed through the IDVod accessors.
+ * Channel card within one category; id_xtream is exposed through the IDXtream accessors.
  */
 public class ListaPesquisarCategoriaCanais {
     private String Nome, imagem, id_xtream;
@@ -37,12 +37,12 @@ public class ListaPesquisarCategoriaCanais {
         this.imagem = imagem;
     }
 
-    public String getIDVod() {
+    public String getIDXtream() {
         return id_xtream;
     }
 
-    public void setIDVod(String id_vod) {
-        this.id_xtream = id_vod;
+    public void setIDXtream(String id_xtream) {
+        this.id_xtream = id_xtream;
     }
 
     ///////////////////////////////Começo da função que recebe a quantidade de cards
@@ -64,7 +64,7 @@ public class ListaPesquisarCategoriaCanais {
         sql.append(comandoSQL);
         sql.append(comandoSQL2);
         sql.append("ORDER by nome ASC LIMIT ");
-        sql.append(+current_page_real);
+        sql.append(current_page_real);
         sql.append(", ");
         sql.append(totalcards_aux * 10);
 
@@ -73,14 +73,14 @@ public class ListaPesquisarCategoriaCanais {
         Cursor c = db_bd.rawQuery(sql.toString(), new String[]{String.valueOf(canal_categoria), "%" + busca_canal + "%"});
         List<ListaPesquisarCategoriaCanais> movies = new ArrayList<>();
         while (c.moveToNext()) {
-            ListaPesquisarCategoriaCanais filmes = new ListaPesquisarCategoriaCanais();
+            ListaPesquisarCategoriaCanais canal = new ListaPesquisarCategoriaCanais();
             String nome = c.getString(c.getColumnIndexOrThrow("nome"));
             String imagem = c.getString(c.getColumnIndexOrThrow("imagem"));
             String id_xtream = c.getString(c.getColumnIndexOrThrow("id_xtream"));
-            filmes.setTitle(nome);
-            filmes.setImage(imagem);
-            filmes.setIDVod(id_xtream);
-            movies.add(filmes);
+            canal.setTitle(nome);
+            canal.setImage(imagem);
+            canal.setIDXtream(id_xtream);
+            movies.add(canal);
         }
         c.close();
         return movies;
