@@ -262,8 +262,8 @@ public class FavoritosFragment extends Fragment {
             // listener.
             loadFirstPageCanais();
         } else {
-            LinearLayout llajuda = view.findViewById(R.id.LinearLayoutFavoritosCanais);
-            llajuda.setVisibility(View.GONE);
+            LinearLayout llCanais = view.findViewById(R.id.LinearLayoutFavoritosCanais);
+            llCanais.setVisibility(View.GONE);
         }
 
         // Radios, films, series, kids and shows repeat the channel setup below, each with its own
@@ -530,8 +530,8 @@ public class FavoritosFragment extends Fragment {
 
         // The "no favourites" panel appears only when all six counts are zero.
         if (arrayPaginacaoCanais[1] == 0 && arrayPaginacaoRadios[1] == 0 && arrayPaginacaoFilmes[1] == 0 && arrayPaginacaoSeries[1] == 0 && arrayPaginacaoKids[1] == 0 && arrayPaginacaoShow[1] == 0) {
-            LinearLayout llShow = view.findViewById(R.id.LinearLayoutNenhumFavorito);
-            llShow.setVisibility(View.VISIBLE);
+            LinearLayout llNenhumFavorito = view.findViewById(R.id.LinearLayoutNenhumFavorito);
+            llNenhumFavorito.setVisibility(View.VISIBLE);
         }
 
         return view;
@@ -584,7 +584,7 @@ public class FavoritosFragment extends Fragment {
             while (cursor.moveToNext()) {
                 String query = "SELECT id FROM canal WHERE id_xtream = ? AND categoria != 'Adultos'";
 
-                Cursor cursorPesquisa = this.conexao.rawQuery(query, new String[]{String.valueOf(cursor.getString(cursor.getColumnIndexOrThrow("id_xtream")))});
+                Cursor cursorPesquisa = this.conexao.rawQuery(query, new String[]{cursor.getString(cursor.getColumnIndexOrThrow("id_xtream"))});
 
                 // A favourite whose id_xtream has no row in canal is also left out of the count.
                 if (cursorPesquisa.getCount() > 0) {
@@ -616,12 +616,12 @@ public class FavoritosFragment extends Fragment {
         int[] result = new int[2];
         int getcount = 0;
 
-        StringBuilder ultimosreprodCanal = new StringBuilder();
-        ultimosreprodCanal.append("SELECT id_xtream FROM favoritos WHERE tipo = 'R' ORDER by id DESC");
+        StringBuilder ultimosreprodRadios = new StringBuilder();
+        ultimosreprodRadios.append("SELECT id_xtream FROM favoritos WHERE tipo = 'R' ORDER by id DESC");
 
         // Radios, series, kids and shows ignore the parental-control flag. Only channels and films
         // filter their count.
-        cursor = this.conexao.rawQuery(ultimosreprodCanal.toString(), null);
+        cursor = this.conexao.rawQuery(ultimosreprodRadios.toString(), null);
         getcount = cursor.getCount();
         cursor.close();
 
@@ -646,7 +646,7 @@ public class FavoritosFragment extends Fragment {
                 // Films are filtered on the Genero column, not on a category like channels.
                 String query = "SELECT id FROM filmes WHERE id_xtream = ? AND Genero != 'Filme: Adulto' ";
 
-                Cursor cursorPesquisa = this.conexao.rawQuery(query, new String[]{String.valueOf(cursor.getString(cursor.getColumnIndexOrThrow("id_xtream")))});
+                Cursor cursorPesquisa = this.conexao.rawQuery(query, new String[]{cursor.getString(cursor.getColumnIndexOrThrow("id_xtream"))});
 
                 if (cursorPesquisa.getCount() > 0) {
                     getcount++;

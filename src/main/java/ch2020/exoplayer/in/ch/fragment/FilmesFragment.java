@@ -72,9 +72,9 @@ public class FilmesFragment extends Fragment {
         int AnoAtual = Integer.parseInt(new SimpleDateFormat("yyyy").format(new java.util.Date()));
         AnoAtualString = Integer.toString(AnoAtual);
         AnoAnteriorString = Integer.toString(AnoAtual - 1);
-        int[] arrayListModel = SelecionaGrid();
-        GRID_PAINEL = arrayListModel[0];
-        GRID_PAINEL_LAYOUT = arrayListModel[1];
+        int[] GridPaineis = SelecionaGrid();
+        GRID_PAINEL = GridPaineis[0];
+        GRID_PAINEL_LAYOUT = GridPaineis[1];
         VerModoTV = VerModoTV();
         // Read before TotalDePaginas and the first page, which both leave out the adult genre
         // when it is "S".
@@ -131,13 +131,13 @@ public class FilmesFragment extends Fragment {
     }
 
     private int[] SelecionaGrid() {
-        int[] arrayListModel = new int[2];
+        int[] GridPaineis = new int[2];
         Cursor cursor = conexao.rawQuery("SELECT tela, tela_layout FROM dados", null);
         cursor.moveToFirst();
-        arrayListModel[0] = cursor.getInt(cursor.getColumnIndexOrThrow("tela"));
-        arrayListModel[1] = cursor.getInt(cursor.getColumnIndexOrThrow("tela_layout"));
+        GridPaineis[0] = cursor.getInt(cursor.getColumnIndexOrThrow("tela"));
+        GridPaineis[1] = cursor.getInt(cursor.getColumnIndexOrThrow("tela_layout"));
         cursor.close();
-        return arrayListModel;
+        return GridPaineis;
     }
 
     private void loadFirstPage() {

@@ -110,9 +110,9 @@ public class RadioFragment extends Fragment {
         menuItem.setCheckable(true);
         menuItem.setChecked(true);
         View v = inflater.inflate(R.layout.fragment_radios, container, false);
-        int arrayListModel[] = SelecionaGrid();
-        GRID_PAINEL = arrayListModel[0];
-        GRID_PAINEL_LAYOUT = arrayListModel[1];
+        int[] GridPaineis = SelecionaGrid();
+        GRID_PAINEL = GridPaineis[0];
+        GRID_PAINEL_LAYOUT = GridPaineis[1];
         VerModoTV = VerModoTV();
         // This must run after GRID_PAINEL is assigned, because the page size depends on it.
         TOTAL_PAGES = TotalDePaginas();
@@ -135,7 +135,7 @@ public class RadioFragment extends Fragment {
         rv.setLayoutManager(linearLayoutManager);
         rv.setItemAnimator(new DefaultItemAnimator());
         // The same span count as the layout manager and an 8 dp gap are used.
-        rv.addItemDecoration( new ch2020.exoplayer.in.ch.fragment.RadioFragment.GridSpacingItemDecoration(GRID_PAINEL , dpToPx(8), true));
+        rv.addItemDecoration( new GridSpacingItemDecoration(GRID_PAINEL , dpToPx(8), true));
         rv.setAdapter(adapter);
         nestedScrollView.getViewTreeObserver().addOnScrollChangedListener(scrollListener = new ViewTreeObserver.OnScrollChangedListener() {
             @Override
@@ -172,16 +172,16 @@ public class RadioFragment extends Fragment {
         layoutManagerPesquisa = new GridLayoutManager(getContext(), GRID_PAINEL, LinearLayoutManager.VERTICAL, false);
         iDRadioPesquisa.setLayoutManager(layoutManagerPesquisa);
         iDRadioPesquisa.setItemAnimator(new DefaultItemAnimator());
-        iDRadioPesquisa.addItemDecoration( new ch2020.exoplayer.in.ch.fragment.RadioFragment.GridSpacingItemDecoration(GRID_PAINEL , dpToPx(8), true));
+        iDRadioPesquisa.addItemDecoration( new GridSpacingItemDecoration(GRID_PAINEL , dpToPx(8), true));
         iDRadioPesquisa.setAdapter(adapterPesquisa);
         iDRadioPesquisa.setNestedScrollingEnabled(false);
         LinearLayoutContinueAssistindo = v.findViewById(R.id.LinearLayoutContinueOuvindoRadio);
-        int[] CANAIS_TOTAL = TotalDePaginasContinue();
-        TOTAL_PAGES_CONTINUE = CANAIS_TOTAL[0];
+        int[] RADIOS_TOTAL = TotalDePaginasContinue();
+        TOTAL_PAGES_CONTINUE = RADIOS_TOTAL[0];
         // Index 1 holds the row count of the radio history. The continue section is built only
         // when that count is above zero; otherwise the views are hidden and
         // adapterContinueAssistindo stays null.
-        if(CANAIS_TOTAL[1] > 0){
+        if(RADIOS_TOTAL[1] > 0){
             RecyclerViewContinueAssistindo = v.findViewById(R.id.RecyclerViewContinueAssistindo);
             RecyclerViewContinueAssistindo.setHasFixedSize(true);
             RecyclerViewContinueAssistindo.setNestedScrollingEnabled(false);
@@ -256,17 +256,17 @@ public class RadioFragment extends Fragment {
         else isLastPageContinue = true;
     }
     private int[] TotalDePaginasContinue() {
-        int[] TOTAL_CANAIS_E_PAGINAS = new int[2];
-        int TOTAL_CANAIS, TOTAL_PAGES;
+        int[] TOTAL_RADIOS_E_PAGINAS = new int[2];
+        int TOTAL_RADIOS, TOTAL_PAGES;
         Cursor cursor = conexao.rawQuery("SELECT id FROM assistidos_vod WHERE tipo = 'R' ORDER by date DESC", null);
-        TOTAL_CANAIS = cursor.getCount();
+        TOTAL_RADIOS = cursor.getCount();
         cursor.close();
         // The last page index uses 20 items per page, as ListaContinueRadio reads them. 23 rows
         // give ceil(1.15) - 1 = 1, 20 rows give 0, and 0 rows give -1.
-        TOTAL_PAGES = (int) Math.ceil((double) TOTAL_CANAIS / 20) - 1;
-        TOTAL_CANAIS_E_PAGINAS[0] = TOTAL_PAGES;
-        TOTAL_CANAIS_E_PAGINAS[1] = TOTAL_CANAIS;
-        return TOTAL_CANAIS_E_PAGINAS;
+        TOTAL_PAGES = (int) Math.ceil((double) TOTAL_RADIOS / 20) - 1;
+        TOTAL_RADIOS_E_PAGINAS[0] = TOTAL_PAGES;
+        TOTAL_RADIOS_E_PAGINAS[1] = TOTAL_RADIOS;
+        return TOTAL_RADIOS_E_PAGINAS;
     }
     private void loadFirstPagePesquisa( String newText) {
         // Results of the previous text are cleared before the first page of the new one is added.
@@ -304,14 +304,14 @@ public class RadioFragment extends Fragment {
         else isLastPage = true;
     }
     private int[] SelecionaGrid() {
-        int arrayListModel[] = new int[2];
+        int[] GridPaineis = new int[2];
         Cursor cursor = conexao.rawQuery("SELECT tela, tela_layout FROM dados", null);
         // At least one row is expected in dados, and only the first row is read.
         cursor.moveToFirst();
-        arrayListModel[0] = cursor.getInt(cursor.getColumnIndexOrThrow("tela"));
-        arrayListModel[1] = cursor.getInt(cursor.getColumnIndexOrThrow("tela_layout"));
+        GridPaineis[0] = cursor.getInt(cursor.getColumnIndexOrThrow("tela"));
+        GridPaineis[1] = cursor.getInt(cursor.getColumnIndexOrThrow("tela_layout"));
         cursor.close();
-        return arrayListModel;
+        return GridPaineis;
     }
     private int TotalDePaginas() {
         int TOTAL_PAGES;
