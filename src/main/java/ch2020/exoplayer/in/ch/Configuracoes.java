@@ -434,7 +434,7 @@ public class Configuracoes extends AppCompatPreferenceActivity {
                         }
                         // p2p_ativo is the last argument, position 11. The switch always sends "1"
                         // or "0", never "".
-                        new Configuracoes.SalvarConfiguracoes().execute(ptree, "", "", "", "", "", "", "", "", "", "", "1");
+                        new SalvarConfiguracoes().execute(ptree, "", "", "", "", "", "", "", "", "", "", "1");
                     }
                     else{
                         if(resultadoPlayer.getCount() > 0) {
@@ -451,7 +451,7 @@ public class Configuracoes extends AppCompatPreferenceActivity {
                             startActivity(i);
                         }
 
-                        new Configuracoes.SalvarConfiguracoes().execute(ptree, "", "", "", "", "", "", "", "", "", "", "0");
+                        new SalvarConfiguracoes().execute(ptree, "", "", "", "", "", "", "", "", "", "", "0");
                     }
 
 
@@ -492,7 +492,7 @@ public class Configuracoes extends AppCompatPreferenceActivity {
                             startActivity(i);
                         }
                         // passamento goes in position 1.
-                        new Configuracoes.SalvarConfiguracoes().execute(ptree, "1", "", "", "", "", "", "", "", "", "", "");
+                        new SalvarConfiguracoes().execute(ptree, "1", "", "", "", "", "", "", "", "", "", "");
                     }
                     else{
                         if(resultadoPlayer.getCount() > 0) {
@@ -508,7 +508,7 @@ public class Configuracoes extends AppCompatPreferenceActivity {
                             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             startActivity(i);
                         }
-                        new Configuracoes.SalvarConfiguracoes().execute(ptree, "0", "", "", "", "", "", "", "", "", "", "");
+                        new SalvarConfiguracoes().execute(ptree, "0", "", "", "", "", "", "", "", "", "", "");
                     }
 
 
@@ -549,7 +549,7 @@ public class Configuracoes extends AppCompatPreferenceActivity {
                             startActivity(i);
                         }
                         // passamento_show goes in position 2.
-                        new Configuracoes.SalvarConfiguracoes().execute(ptree, "", "1", "", "", "", "", "", "", "", "", "");
+                        new SalvarConfiguracoes().execute(ptree, "", "1", "", "", "", "", "", "", "", "", "");
                     }
                     else{
                         if(resultadoPlayer.getCount() > 0) {
@@ -565,7 +565,7 @@ public class Configuracoes extends AppCompatPreferenceActivity {
                             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             startActivity(i);
                         }
-                        new Configuracoes.SalvarConfiguracoes().execute(ptree, "", "0", "", "", "", "", "", "", "", "", "");
+                        new SalvarConfiguracoes().execute(ptree, "", "0", "", "", "", "", "", "", "", "", "");
                     }
 
 
@@ -606,7 +606,7 @@ public class Configuracoes extends AppCompatPreferenceActivity {
                             startActivity(i);
                         }
                         // inicializacao goes in position 4.
-                        new Configuracoes.SalvarConfiguracoes().execute(ptree, "", "", "", "1", "", "", "", "", "", "", "");
+                        new SalvarConfiguracoes().execute(ptree, "", "", "", "1", "", "", "", "", "", "", "");
                     }
                     else{
                         if(resultadoPlayer.getCount() > 0) {
@@ -622,7 +622,7 @@ public class Configuracoes extends AppCompatPreferenceActivity {
                             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             startActivity(i);
                         }
-                        new Configuracoes.SalvarConfiguracoes().execute(ptree, "", "", "", "0", "", "", "", "", "", "", "");
+                        new SalvarConfiguracoes().execute(ptree, "", "", "", "0", "", "", "", "", "", "", "");
                     }
 
 
@@ -665,14 +665,14 @@ public class Configuracoes extends AppCompatPreferenceActivity {
                         conexao.update("dados", valores, null, null);
 
                         // epg_ativo goes in position 10.
-                        new Configuracoes.SalvarConfiguracoes().execute(ptree, "", "", "", "", "", "", "", "", "", "1", "");
+                        new SalvarConfiguracoes().execute(ptree, "", "", "", "", "", "", "", "", "", "1", "");
                     }
                     else{
                         ContentValues valores = new ContentValues();
                         valores.put("epg_ativo", "0");
                         conexao.update("dados", valores, null, null);
 
-                        new Configuracoes.SalvarConfiguracoes().execute(ptree, "", "", "", "", "", "", "", "", "", "0", "");
+                        new SalvarConfiguracoes().execute(ptree, "", "", "", "", "", "", "", "", "", "0", "");
                     }
 
                     return true;
@@ -715,7 +715,7 @@ public class Configuracoes extends AppCompatPreferenceActivity {
                             startActivity(i);
                         }
                         // android_tv goes in position 6.
-                        new Configuracoes.SalvarConfiguracoes().execute(ptree, "", "", "", "", "", "1", "", "", "", "", "");
+                        new SalvarConfiguracoes().execute(ptree, "", "", "", "", "", "1", "", "", "", "", "");
                     }
                     else{
                         if(resultadoPlayer.getCount() > 0) {
@@ -731,7 +731,7 @@ public class Configuracoes extends AppCompatPreferenceActivity {
                             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             startActivity(i);
                         }
-                        new Configuracoes.SalvarConfiguracoes().execute(ptree, "", "", "", "", "", "0", "", "", "", "", "");
+                        new SalvarConfiguracoes().execute(ptree, "", "", "", "", "", "0", "", "", "", "", "");
                     }
 
                     return true;

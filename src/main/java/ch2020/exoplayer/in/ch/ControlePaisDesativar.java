@@ -65,14 +65,14 @@ public class ControlePaisDesativar extends AppCompatActivity {
         Cursor cursorControle =  conexao.rawQuery(selectQueryControle, null);
         cursorControle.moveToFirst();
         final String Myusuario =  cursorControle.getString(cursorControle.getColumnIndexOrThrow("usuario"));
-        final String confirmarNewSenhaText =  cursorControle.getString(cursorControle.getColumnIndexOrThrow("senha_controle_pais"));
+        final String senhaControleSalva =  cursorControle.getString(cursorControle.getColumnIndexOrThrow("senha_controle_pais"));
         cursorControle.close();
 
         BotaoCPH.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Exact, case-sensitive comparison with the stored value.
-                if(!NewSenha.getText().toString().equals(confirmarNewSenhaText)){
+                if(!NewSenha.getText().toString().equals(senhaControleSalva)){
 
                     final AlertDialog.Builder alerta = new AlertDialog.Builder(ControlePaisDesativar.this);
                     alerta.setTitle(getString(R.string.Atencao));
@@ -288,7 +288,7 @@ public class ControlePaisDesativar extends AppCompatActivity {
 
                     // Only the first line of the body is read, and "}" is appended to it before
                     // parsing as JSON.
-                    if (urlConnection.getResponseCode() == 200) {
+                    if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         br = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
                         StringBuffer response = new StringBuffer("");
                         String line = br.readLine();

@@ -89,7 +89,7 @@ public class InfoEPG extends AppCompatActivity {
             conexao = dadosOpenHelper.getWritableDatabase();
 
         }catch(SQLException ex){
-            android.app.AlertDialog.Builder dlg = new android.app.AlertDialog.Builder(this);
+            AlertDialog.Builder dlg = new AlertDialog.Builder(this);
             dlg.setTitle("Erro");
             dlg.setMessage(ex.getMessage());
             dlg.setNeutralButton("OK", null);
